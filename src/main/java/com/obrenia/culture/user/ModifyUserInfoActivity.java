@@ -223,10 +223,9 @@ public class ModifyUserInfoActivity extends BaseActivity {
                             Toast.makeText(this, "权限被拒,请前往设置开启权限", Toast.LENGTH_SHORT).show();
                             finish();
                             return;
-                        } else {
-                            getPic();
                         }
                     }
+                    getPic();
                 }
                 break;
         }
