@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server (the host behind Urls / WebServiceApi, not ours to call):
- * a small HTTP server on this machine (JDK com.sun.net.httpserver, bound to 127.0.0.1) that does
+ * a small HTTP server on this machine (JDK com.sun.net.httpserver, on localhost) that does
  * the work of every path WebServiceApi posts to, over in-memory state and the content in
  * data.json (courses, lessons with their games, the syllable table, prices). Replies are
  * {code, message, data}: 0 success, 100 login needed or expired, 1 input refused (with a Chinese
@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -149,8 +150,8 @@ public class ApiServer {
     }
 
     private ApiServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        root = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        root = "http://localhost:" + http.getAddress().getPort() + "/";
         load();
         routes();
         pool = Executors.newCachedThreadPool(task -> {
