@@ -13,6 +13,7 @@ import com.obrenia.culture.bean.LetterBean;
 import com.obrenia.culture.http.APIResponse;
 import com.obrenia.culture.http.WebServiceApi;
 import com.obrenia.culture.tab2.LetterAdapter;
+import com.obrenia.helper.util.AppManager;
 import com.obrenia.helper.util.JsonKit;
 import com.obrenia.helper.util.ToastUtil;
 
@@ -43,6 +44,7 @@ public class FlyNoteActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        AppManager.getInstance().addActivity(this);
         initTitle("飞字条");
         id = getIntent().getStringExtra("id");
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -119,7 +121,7 @@ public class FlyNoteActivity extends BaseActivity {
     public void OnSuccessData(APIResponse response, Integer flag) {
         super.OnSuccessData(response, flag);
         if (flag == 1) {
-            showMsg("飞字条", "按顺序记住了" + step + "/" + list.size() + "个字条，超过了" + response.mapData.beat + "%的小伙伴", null);
+            showMsg("飞字条", "按顺序记住了" + step + "/" + list.size() + "个字条，超过了" + response.mapData.beat + "的小伙伴", null);
         }
     }
 
