@@ -57,7 +57,6 @@ public class GameTest {
     @After
     public void silence() {
         System.clearProperty("iflytek.text");
-        Host.idle(100);
     }
 
     @Test
@@ -233,6 +232,11 @@ public class GameTest {
         View record = game.findViewById(R.id.tv_record);
         assertEquals("天", card.getText().toString());
         click(ShadowDialog.getLatestDialog(), R.id.tv_sure);
+        Host.idle(2000);
+        record.performClick();
+        Host.idle(10);
+        assertTrue(record.isEnabled());
+        assertEquals("天", card.getText().toString());
         say(card, record, "天");
         assertEquals("地", card.getText().toString());
         assertEquals(View.VISIBLE, card.getVisibility());
@@ -248,8 +252,8 @@ public class GameTest {
 
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("花费时间(分)", text(result, R.id.tv_hint));
-        assertEquals("00:10", text(result, R.id.tv_content));
-        Host.await(() -> records("2", "5").contains("\"result\":\"耗时00:10分,正确率75%\",\"mark\":\"75\""));
+        assertEquals("00:12", text(result, R.id.tv_content));
+        Host.await(() -> records("2", "5").contains("\"result\":\"耗时00:12分,正确率75%\",\"mark\":\"75\""));
         click(result, R.id.tv_again);
         assertEquals("天", card.getText().toString());
         assertEquals(View.VISIBLE, card.getVisibility());

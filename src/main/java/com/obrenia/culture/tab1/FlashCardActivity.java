@@ -175,8 +175,8 @@ public class FlashCardActivity extends BaseActivity {
 
                 break;
             case R.id.tv_record:
-                // Recording stays disabled until onResult re-enables it, so only one listening
-                // session is started at a time.
+                // Recording stays disabled until the session answers (onResult or onError), so
+                // only one listening session is started at a time.
                 tv_record.setEnabled(false);
 
                 if (readDialog != null)
@@ -328,6 +328,7 @@ public class FlashCardActivity extends BaseActivity {
 
         @Override
         public void onError(SpeechError speechError) {
+            tv_record.setEnabled(true);
             ToastUtil.showToast(FlashCardActivity.this, speechError.getPlainDescription(true));
         }
 
