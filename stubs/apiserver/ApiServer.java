@@ -4,7 +4,7 @@
  * the work of every path WebServiceApi posts to, over in-memory state and the content in
  * data.json (courses, lessons with their games, the syllable table, prices). Replies are
  * {code, message, data}: 0 success, 100 login needed or expired, 1 input refused (with a Chinese
- * message). It also serves the audio, pictures and course pages its URLs name (see Media).
+ * message). It also serves the audio and pictures its URLs name (see Media).
  * Payment: an order stays unpaid until markPaid(orderNum) is called (the payment notice, which only
  * a test sends; there is no HTTP path for it). Start: ApiServer.start(0).baseUrl(), or main.
  */
@@ -326,8 +326,6 @@ public class ApiServer {
                 api(ex, routes.get(path.substring(API.length())));
             } else if (path.startsWith("/media/")) {
                 media(ex, path.substring("/media/".length()));
-            } else if (path.matches("/page/course\\d+\\.html") && courses.containsKey(path.replaceAll("\\D", ""))) {
-                send(ex, 200, "text/html; charset=utf-8", page(courses.get(path.replaceAll("\\D", ""))).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -614,10 +612,11 @@ public class ApiServer {
 
     // ---------------------------------------------------------------- courses
 
+    /** content: the course's introduction page as HTML text (the app shows it in WebActivity flag 1) */
     private Object courseList(Req r) {
         return courses.values().stream().map(c -> map("id", str(c, "model"), "name", str(c, "name"), "info", str(c, "info"),
                 "cover", root + "media/" + str(c, "cover") + ".png",
-                "content", root + "page/course" + str(c, "model") + ".html")).collect(Collectors.toList());
+                "content", page(c))).collect(Collectors.toList());
     }
 
     /** What a section of a course lists; see "cates" in data.json. */

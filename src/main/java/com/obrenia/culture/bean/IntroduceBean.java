@@ -3,7 +3,7 @@ package com.obrenia.culture.bean;
 import com.obrenia.helper.bean.BaseBean;
 
 /**
- * A course introduction: cover picture, name, short info and the page URL in content.
+ * A course introduction: cover picture, name, short info and its page (HTML text) in content.
  */
 public class IntroduceBean extends BaseBean {
     public String cover;

@@ -109,6 +109,7 @@ public class VoiceManager {
         recorder.release();
         recorder = null;
         tvRead.setAlpha(1f);
+        tvListen.setEnabled(true);
         if (voiceCallBack != null) {
             voiceCallBack.finish(path);
         }
