@@ -553,6 +553,9 @@ public class LessonTest {
         assertEquals("第3课 春暖花开", text(locked, R.id.tv_info));
         assertEquals(R.drawable.ic_members, image(locked, R.id.iv_status));
         assertEquals(0, Host.next(timed, BuyCourseActivity.class).getIntExtra("flag", -1));
+        SubsectionReadActivity memory = openSections(opened[6]);
+        openItem(memory, 1, 0);
+        assertEquals(1, Host.next(memory, BuyCourseActivity.class).getIntExtra("flag", -1));
 
         // the players' study request (as ReadInfoActivity sends it) unlocks the first lessons' games
         userPost("index/study", "id=101");
@@ -623,6 +626,11 @@ public class LessonTest {
         // back in order: the next lesson follows
         nextMode(player, "顺序播放", R.drawable.ic_model1);
         Host.idle(1000);
+        assertEquals("*春暖花开", lyrics(player).get(0));
+        // after lessons have ended, the button still pauses the one that plays
+        tap(player, R.id.iv_play);
+        assertEquals(R.drawable.ic_play, image(player, R.id.iv_play));
+        Host.idle(2000);
         assertEquals("*春暖花开", lyrics(player).get(0));
     }
 

@@ -368,6 +368,7 @@ public class ReadInfoActivity extends BaseActivity {
     OnMediaListener onMediaListener = new OnMediaListener() {
         @Override
         public void onPrepared() {
+            isEnd = false;
             if (mService != null) {
                 mTimer = new Timer();
                 mTask = new LrcTask();
@@ -381,8 +382,8 @@ public class ReadInfoActivity extends BaseActivity {
 
         @Override
         public void onEnd() {
-            // isEnd makes the next play-button press reload the item through play() instead of
-            // resuming.
+            // Until the next item is prepared, isEnd makes a play-button press reload the item
+            // through play() instead of resuming.
             isEnd = true;
             if (children.size() > 0) {
                 // The lyric timer is cancelled before a new track is chosen; the next onPrepared

@@ -72,7 +72,7 @@ public class SubsectionReadActivity extends BaseActivity {
         eListView.setOnChildClickListener((expandableListView, view, groupPosition, childPosition, l) -> {
             //判断是否免费 2、需要购买
             if (list.get(groupPosition).children.get(childPosition).free.equals("2")) {
-                gotoFlagOtherActivity(BuyCourseActivity.class,0);
+                gotoFlagOtherActivity(BuyCourseActivity.class,tag);
             } else {
                 switch (flag) {
                     case 0:

@@ -167,8 +167,9 @@ public class SongInfoActivity extends BaseActivity {
             case R.id.iv_play:
                 isPlay = !isPlay;
                 ivPlay.setImageResource(isPlay ? R.drawable.ic_stop : R.drawable.ic_play);
-                // isEnd is set in onEnd. While it is true, this button reloads the current item
-                // through play() instead of resuming or pausing the player.
+                // isEnd is set in onEnd and cleared when the next item is prepared. While it is
+                // true, this button reloads the current item through play() instead of resuming
+                // or pausing the player.
                 if (isEnd) {
                     play();
                 } else if (isPlay) {
@@ -317,6 +318,7 @@ public class SongInfoActivity extends BaseActivity {
 
         @Override
         public void onPrepared() {
+            isEnd = false;
             // The earlier timer is cancelled first so only one LrcTask ever runs. A cancelled
             // Timer cannot be rescheduled, so a new one is created for each track.
             if (mService != null) {
