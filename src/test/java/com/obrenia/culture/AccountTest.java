@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -32,13 +31,7 @@ import com.obrenia.culture.utils.DialogUtils;
 import com.obrenia.culture.utils.SharedPreferencesUtils;
 import com.obrenia.helper.activity.WebActivity;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -68,20 +61,20 @@ public class AccountTest {
 
     @Test
     public void loginRefusesEmptyFieldsAndWrongPasswordThenStoresTheUserAndGoesHome() throws Exception {
-        JsonObject user = register("13800000001", "secret1");
+        JsonObject user = Host.register("13800000001", "secret1");
         LoginActivity login = openLogin();
-        click(login, R.id.tv_login);
+        Host.tap(login, R.id.tv_login);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_mobile, "13800000001");
-        click(login, R.id.tv_login);
+        Host.type(login, R.id.et_mobile, "13800000001");
+        Host.tap(login, R.id.tv_login);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_pwd, "wrong");
-        click(login, R.id.tv_login);
-        awaitToast("密码错误");
+        Host.type(login, R.id.et_pwd, "wrong");
+        Host.tap(login, R.id.tv_login);
+        Host.awaitToast("密码错误");
         assertFalse(sp.getBoolean("isLogin"));
 
-        type(login, R.id.et_pwd, "secret1");
-        click(login, R.id.tv_login);
+        Host.type(login, R.id.et_pwd, "secret1");
+        Host.tap(login, R.id.tv_login);
         Host.await(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         Host.next(login, MainActivity.class);
@@ -90,74 +83,74 @@ public class AccountTest {
         assertEquals("13800000001", sp.getString("mobile"));
         assertEquals("3", sp.getString("userType"));
         // the new token opens a screen that needs a login
-        assertEquals("13800000001", post("user/authInfo", "token", sp.getString("token"))
+        assertEquals("13800000001", Host.post("user/authInfo", "token", sp.getString("token"))
                 .getAsJsonObject("data").getAsJsonObject("user").get("mobile").getAsString());
     }
 
     @Test
     public void registerWithCodeTermsAndScannedInviteCodeLogsTheNewUserIn() throws Exception {
-        JsonObject inviter = register("13800000002", "secret2");
+        JsonObject inviter = Host.register("13800000002", "secret2");
         LoginActivity login = openLogin();
-        click(login, R.id.tv_register);
+        Host.tap(login, R.id.tv_register);
         Intent toRegister = Host.next(login, RegisterActivity.class);
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
-        assertEquals("注册", ((TextView) reg.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("注册", Host.text(reg, R.id.tv_title));
 
-        click(reg, R.id.tv_get_code);
+        Host.tap(reg, R.id.tv_get_code);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.et_mobile, "12800000003");
-        click(reg, R.id.tv_get_code);
+        Host.type(reg, R.id.et_mobile, "12800000003");
+        Host.tap(reg, R.id.tv_get_code);
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.et_mobile, "13800000002");
-        click(reg, R.id.tv_get_code);
-        awaitToast("该手机号已注册");
+        Host.type(reg, R.id.et_mobile, "13800000002");
+        Host.tap(reg, R.id.tv_get_code);
+        Host.awaitToast("该手机号已注册");
 
-        type(reg, R.id.et_mobile, "13800000003");
-        click(reg, R.id.tv_get_code);
+        Host.type(reg, R.id.et_mobile, "13800000003");
+        Host.tap(reg, R.id.tv_get_code);
         EditText code = reg.findViewById(R.id.et_code);
         Host.await(() -> code.getText().length() == 6);
         TextView getCode = reg.findViewById(R.id.tv_get_code);
         assertFalse(getCode.isEnabled());
         assertTrue(getCode.getText().toString().startsWith("重新获取"));
 
-        click(reg, R.id.tv_sure);
+        Host.tap(reg, R.id.tv_sure);
         assertEquals("请同意服务条款", ShadowToast.getTextOfLatestToast());
-        click(reg, R.id.tv_service);
+        Host.tap(reg, R.id.tv_service);
         assertEquals("file:///android_asset/agreement.html", Host.next(reg, WebActivity.class).getStringExtra("url"));
-        click(reg, R.id.tv_privacy);
+        Host.tap(reg, R.id.tv_privacy);
         assertEquals("file:///android_asset/privacy.html", Host.next(reg, WebActivity.class).getStringExtra("url"));
-        click(reg, R.id.checkbox);
+        Host.tap(reg, R.id.checkbox);
 
         // a wrong code is refused by the server; the right one leads on
         String sent = code.getText().toString();
-        type(reg, R.id.et_code, sent.equals("000000") ? "111111" : "000000");
-        click(reg, R.id.tv_sure);
-        awaitToast("验证码错误");
-        type(reg, R.id.et_code, sent);
+        Host.type(reg, R.id.et_code, sent.equals("000000") ? "111111" : "000000");
+        Host.tap(reg, R.id.tv_sure);
+        Host.awaitToast("验证码错误");
+        Host.type(reg, R.id.et_code, sent);
 
         // the invite code comes back from the scanner
-        click(reg, R.id.iv_qr);
+        Host.tap(reg, R.id.iv_qr);
         Intent toScan = Host.next(reg, ScanActivity.class);
         String inviteCode = inviter.get("codeNum").getAsString();
         shadowOf(reg).receiveResult(toScan, Activity.RESULT_OK, new Intent().putExtra("data", inviteCode));
-        assertEquals(inviteCode, ((EditText) reg.findViewById(R.id.et_invite_code)).getText().toString());
+        assertEquals(inviteCode, Host.text(reg, R.id.et_invite_code));
 
-        click(reg, R.id.tv_sure);
+        Host.tap(reg, R.id.tv_sure);
         Host.await(() -> shadowOf(reg).peekNextStartedActivity() != null);
         Intent toSetPwd = Host.next(reg, SetPwdActivity.class);
         assertEquals("13800000003", toSetPwd.getStringExtra("phone"));
         assertEquals(inviteCode, toSetPwd.getStringExtra("inviteCode"));
         SetPwdActivity setPwd = Robolectric.buildActivity(SetPwdActivity.class, toSetPwd).setup().get();
-        click(setPwd, R.id.tv_sure);
+        Host.tap(setPwd, R.id.tv_sure);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        type(setPwd, R.id.et_pwd, "pass33");
-        click(setPwd, R.id.tv_sure);
+        Host.type(setPwd, R.id.et_pwd, "pass33");
+        Host.tap(setPwd, R.id.tv_sure);
         assertEquals("请输入确认密码", ShadowToast.getTextOfLatestToast());
-        type(setPwd, R.id.et_sure_pwd, "pass34");
-        click(setPwd, R.id.tv_sure);
+        Host.type(setPwd, R.id.et_sure_pwd, "pass34");
+        Host.tap(setPwd, R.id.tv_sure);
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
-        type(setPwd, R.id.et_sure_pwd, "pass33");
-        click(setPwd, R.id.tv_sure);
+        Host.type(setPwd, R.id.et_sure_pwd, "pass33");
+        Host.tap(setPwd, R.id.tv_sure);
         Host.await(setPwd::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(setPwd).getResultCode());
@@ -171,87 +164,86 @@ public class AccountTest {
         assertTrue(login.isFinishing());
         assertTrue(sp.getBoolean("isLogin"));
         assertEquals("13800000003", sp.getString("mobile"));
-        assertEquals("13800000003", post("user/authInfo", "token", sp.getString("token"))
+        assertEquals("13800000003", Host.post("user/authInfo", "token", sp.getString("token"))
                 .getAsJsonObject("data").getAsJsonObject("user").get("mobile").getAsString());
-        assertEquals(0, post("user/login", "mobile", "13800000003", "password", "pass33").get("code").getAsInt());
+        assertEquals(0, Host.post("user/login", "mobile", "13800000003", "password", "pass33").get("code").getAsInt());
     }
 
     @Test
     public void forgottenPasswordIsVerifiedBySmsThenChangedAndTheOldTokenExpires() throws Exception {
-        register("13800000004", "old444");
-        String oldToken = post("user/login", "mobile", "13800000004", "password", "old444")
+        Host.register("13800000004", "old444");
+        String oldToken = Host.post("user/login", "mobile", "13800000004", "password", "old444")
                 .getAsJsonObject("data").getAsJsonObject("user").get("token").getAsString();
         LoginActivity login = openLogin();
-        click(login, R.id.tv_forget_pwd);
+        Host.tap(login, R.id.tv_forget_pwd);
         Intent toRegister = Host.next(login, RegisterActivity.class);
         assertEquals(1, toRegister.getIntExtra("flag", 0));
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
-        assertEquals("忘记密码", ((TextView) reg.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("提交", ((TextView) reg.findViewById(R.id.tv_sure)).getText().toString());
+        assertEquals("忘记密码", Host.text(reg, R.id.tv_title));
+        assertEquals("提交", Host.text(reg, R.id.tv_sure));
         assertEquals(View.GONE, reg.findViewById(R.id.rl_invite).getVisibility());
         assertEquals(View.INVISIBLE, reg.findViewById(R.id.ll_check).getVisibility());
 
-        type(reg, R.id.et_mobile, "13800000005");
-        click(reg, R.id.tv_get_code);
-        awaitToast("该手机号未注册");
-        type(reg, R.id.et_mobile, "13800000004");
-        click(reg, R.id.tv_get_code);
+        Host.type(reg, R.id.et_mobile, "13800000005");
+        Host.tap(reg, R.id.tv_get_code);
+        Host.awaitToast("该手机号未注册");
+        Host.type(reg, R.id.et_mobile, "13800000004");
+        Host.tap(reg, R.id.tv_get_code);
         EditText code = reg.findViewById(R.id.et_code);
         Host.await(() -> code.getText().length() == 6);
-        click(reg, R.id.tv_sure); // no terms box to tick here
+        Host.tap(reg, R.id.tv_sure); // no terms box to tick here
         Host.await(() -> shadowOf(reg).peekNextStartedActivity() != null);
         Intent toSetPwd = Host.next(reg, SetPwdActivity.class);
         assertEquals(1, toSetPwd.getIntExtra("flag", 0));
         SetPwdActivity setPwd = Robolectric.buildActivity(SetPwdActivity.class, toSetPwd).setup().get();
-        type(setPwd, R.id.et_pwd, "new444");
-        type(setPwd, R.id.et_sure_pwd, "new444");
-        click(setPwd, R.id.tv_sure);
+        Host.type(setPwd, R.id.et_pwd, "new444");
+        Host.type(setPwd, R.id.et_sure_pwd, "new444");
+        Host.tap(setPwd, R.id.tv_sure);
         Host.await(setPwd::isFinishing);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
         shadowOf(reg).receiveResult(toSetPwd, Activity.RESULT_OK, null);
         assertTrue(reg.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(reg).getResultCode());
 
-        assertEquals("密码错误", post("user/login", "mobile", "13800000004", "password", "old444").get("message").getAsString());
-        assertEquals(0, post("user/login", "mobile", "13800000004", "password", "new444").get("code").getAsInt());
-        assertEquals(100, post("user/authInfo", "token", oldToken).get("code").getAsInt());
+        assertEquals("密码错误", Host.post("user/login", "mobile", "13800000004", "password", "old444").get("message").getAsString());
+        assertEquals(0, Host.post("user/login", "mobile", "13800000004", "password", "new444").get("code").getAsInt());
+        assertEquals(100, Host.post("user/authInfo", "token", oldToken).get("code").getAsInt());
     }
 
     @Test
     public void scanReadsTheCodeInACameraFrameBackIntoRegisterAndGroup() throws Exception {
         LoginActivity login = openLogin();
-        click(login, R.id.tv_register);
+        Host.tap(login, R.id.tv_register);
         RegisterActivity reg = Host.open(login, RegisterActivity.class);
-        click(reg, R.id.iv_qr);
+        Host.tap(reg, R.id.iv_qr);
         scan(reg, "A1B2C3");
-        assertEquals("A1B2C3", ((EditText) reg.findViewById(R.id.et_invite_code)).getText().toString());
+        assertEquals("A1B2C3", Host.text(reg, R.id.et_invite_code));
 
         GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup().get();
-        click(group, R.id.iv_qr);
+        Host.tap(group, R.id.iv_qr);
         scan(group, "YG2024");
-        assertEquals("YG2024", ((EditText) group.findViewById(R.id.et_invite_code)).getText().toString());
+        assertEquals("YG2024", Host.text(group, R.id.et_invite_code));
     }
 
     @Test
     public void aLoginTakenOverElsewhereExpiresAndTheOfflineDialogLeadsToLogin() throws Exception {
-        register("13800000006", "pw6666");
-        JsonObject user = post("user/login", "mobile", "13800000006", "password", "pw6666")
+        Host.register("13800000006", "pw6666");
+        JsonObject user = Host.post("user/login", "mobile", "13800000006", "password", "pw6666")
                 .getAsJsonObject("data").getAsJsonObject("user");
         sp.putBoolean("isLogin", true);
         sp.putString("token", user.get("token").getAsString());
         sp.putString("userId", user.get("id").getAsString());
         // the same account signs in on another phone, which replaces this phone's token
-        post("user/login", "mobile", "13800000006", "password", "pw6666");
+        Host.post("user/login", "mobile", "13800000006", "password", "pw6666");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.iv_user);
+        Host.tap(main, R.id.iv_user);
         UserInfoActivity info = Host.open(main, UserInfoActivity.class);
         Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("下线通知", shadowOf(dialog).getTitle().toString());
         assertEquals("登录失效，请重新登录。", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle(0);
+        Host.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(dialog.isShowing());
         Host.next(info, LoginActivity.class);
         assertTrue(info.isFinishing());
@@ -298,46 +290,7 @@ public class AccountTest {
 
     private LoginActivity openLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.iv_user);
+        Host.tap(main, R.id.iv_user);
         return Host.open(main, LoginActivity.class);
-    }
-
-    /** A tap; ButterKnife's click listeners take the next one only after the looper ran. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Host.idle(0);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void awaitToast(String text) {
-        Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A user made through the server's own paths, as another phone would. */
-    private static JsonObject register(String mobile, String password) throws Exception {
-        String code = post("common/sendCode", "mobile", mobile, "codeType", "1")
-                .getAsJsonObject("data").get("code").getAsString();
-        post("common/verifyCode", "mobile", mobile, "code", code, "codeType", "1");
-        return post("user/register", "mobile", mobile, "password", password)
-                .getAsJsonObject("data").getAsJsonObject("user");
-    }
-
-    private static JsonObject post(String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
     }
 }

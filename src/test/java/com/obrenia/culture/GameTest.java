@@ -30,13 +30,6 @@ import com.obrenia.culture.tab1.StudyActivity;
 import com.obrenia.culture.tab1.SubsectionReadActivity;
 import com.obrenia.culture.utils.SharedPreferencesUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -65,7 +58,7 @@ public class GameTest {
         study(main, 0, 0, 0);
         FastReadActivity read = fastRead(main, 3);
         Dialog score = ShadowDialog.getLatestDialog();
-        assertEquals("耗时3秒\r\n再试一次，你还能更快！", text(score, R.id.tv_content));
+        assertEquals("耗时3秒\r\n再试一次，你还能更快！", Host.text(score, R.id.tv_content));
         assertTrue(read.findViewById(R.id.tv_listen).isEnabled());
         assertTrue(records("1", "1").contains("\"result\":\"耗时3秒\",\"mark\":\"3\""));
 
@@ -99,8 +92,8 @@ public class GameTest {
         assertEquals(R.drawable.bg_solitaire_err, background(cell(grid, 3)));
 
         Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals("50%", text(result, R.id.tv_content));
-        assertEquals("分享给好友", text(result, R.id.tv_exit));
+        assertEquals("50%", Host.text(result, R.id.tv_content));
+        assertEquals("分享给好友", Host.text(result, R.id.tv_exit));
         Host.await(() -> records("1", "4").contains("\"result\":\"正确率50%\",\"mark\":\"50\""));
         click(result, R.id.tv_exit);
         click(ShadowDialog.getLatestDialog(), R.id.tv_circle);
@@ -136,7 +129,7 @@ public class GameTest {
         assertEquals("先发制人", cell(grid, 1).getText().toString());
         System.setProperty("iflytek.text", "海阔天空");
         Host.idle(1500);
-        assertEquals("100%", text(ShadowDialog.getLatestDialog(), R.id.tv_content));
+        assertEquals("100%", Host.text(ShadowDialog.getLatestDialog(), R.id.tv_content));
     }
 
     @Test
@@ -160,7 +153,7 @@ public class GameTest {
         a2.performClick();
         assertEquals(R.drawable.bg_options_right, background(a2));
         Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals("100%", text(result, R.id.tv_content));
+        assertEquals("100%", Host.text(result, R.id.tv_content));
         Host.await(() -> records("1", "6").contains("分,正确率100%\",\"mark\":\"100\""));
         click(result, R.id.tv_again);
         assertEquals("一马当先", a1.getText().toString());
@@ -170,11 +163,11 @@ public class GameTest {
         ListenWordActivity use = Host.open(child(section(main, 4), 0, 0), ListenWordActivity.class);
         assertEquals(1, use.getIntent().getIntExtra("flag", 0));
         click(ShadowDialog.getLatestDialog(), R.id.tv_sure);
-        assertEquals("赛跑一开始，小明就____，冲在了最前面。", ((TextView) use.findViewById(R.id.tv_top)).getText().toString());
+        assertEquals("赛跑一开始，小明就____，冲在了最前面。", Host.text(use, R.id.tv_top));
         use.findViewById(R.id.tv_next).performClick();
         assertEquals("答题完毕", ShadowToast.getTextOfLatestToast());
         assertFalse(use.findViewById(R.id.tv_next).isEnabled());
-        assertEquals("0%", text(ShadowDialog.getLatestDialog(), R.id.tv_content));
+        assertEquals("0%", Host.text(ShadowDialog.getLatestDialog(), R.id.tv_content));
         Host.await(() -> records("1", "8").contains("正确率0%"));
     }
 
@@ -205,8 +198,8 @@ public class GameTest {
         assertEquals(new HashSet<>(order.subList(0, 5)), new HashSet<>(lit(notes)));
         cell(notes, order.get(5)).performClick();
         Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && text(ShadowDialog.getLatestDialog(), R.id.tv_content).startsWith("按顺序"));
-        assertEquals("按顺序记住了6/6个字条，超过了100%的小伙伴", text(ShadowDialog.getLatestDialog(), R.id.tv_content));
+                && Host.text(ShadowDialog.getLatestDialog(), R.id.tv_content).startsWith("按顺序"));
+        assertEquals("按顺序记住了6/6个字条，超过了100%的小伙伴", Host.text(ShadowDialog.getLatestDialog(), R.id.tv_content));
         assertTrue(records("2", "2").contains("\"result\":\"记住6个字条\",\"mark\":\"6\""));
 
         // a note out of order ends the round with the ones recalled so far
@@ -251,8 +244,8 @@ public class GameTest {
         say(card, record, "我说的是你");
 
         Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals("花费时间(分)", text(result, R.id.tv_hint));
-        assertEquals("00:12", text(result, R.id.tv_content));
+        assertEquals("花费时间(分)", Host.text(result, R.id.tv_hint));
+        assertEquals("00:12", Host.text(result, R.id.tv_content));
         Host.await(() -> records("2", "5").contains("\"result\":\"耗时00:12分,正确率75%\",\"mark\":\"75\""));
         click(result, R.id.tv_again);
         assertEquals("天", card.getText().toString());
@@ -278,9 +271,9 @@ public class GameTest {
         Host.await(() -> list.getAdapter().getItemCount() == 2);
         Host.idle(0);
         ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("2\n秒", ((TextView) row.findViewById(R.id.tv_right)).getText().toString());
-        assertEquals("打败全网100%的用户", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString().startsWith("录音时间："));
+        assertEquals("2\n秒", Host.text(row, R.id.tv_right));
+        assertEquals("打败全网100%的用户", Host.text(row, R.id.tv_content));
+        assertTrue(Host.text(row, R.id.tv_time).startsWith("录音时间："));
 
         // drag the row left: the delete button shows; tapping it removes the result
         swipe(list, row, -200);
@@ -297,19 +290,14 @@ public class GameTest {
 
     /** A user registered on the server, logged in through the app's launcher, home and login. */
     private static MainActivity login(String mobile) {
-        String code = post("common/sendCode", "mobile", mobile, "codeType", "1").replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
-        post("common/verifyCode", "mobile", mobile, "code", code, "codeType", "1");
-        post("user/register", "mobile", mobile, "password", "pw123456");
+        Host.register(mobile, "pw123456");
         SharedPreferencesUtils.getInstance().putBoolean("isfristshow", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Host.idle(1600);
         MainActivity main = Host.open(splash, MainActivity.class);
         main.findViewById(R.id.iv_idiom).performClick();
         LoginActivity login = Host.open(main, LoginActivity.class);
-        ((TextView) login.findViewById(R.id.et_mobile)).setText(mobile);
-        ((TextView) login.findViewById(R.id.et_pwd)).setText("pw123456");
-        login.findViewById(R.id.tv_login).performClick();
-        Host.await(login::isFinishing);
+        Host.logIn(login, mobile, "pw123456");
         return Host.open(login, MainActivity.class);
     }
 
@@ -347,8 +335,7 @@ public class GameTest {
         ReadInfoActivity read = Host.open(child(section(main, flag), group, child), ReadInfoActivity.class);
         click(ShadowDialog.getLatestDialog(), R.id.tv_sure);
         String model = flag == 0 ? "1" : "2";
-        Host.await(() -> post("index/readList", "token", SharedPreferencesUtils.getInstance().getString("token"),
-                "model", model, "cate", "1").contains("\"isStudy\":\"1\""));
+        Host.await(() -> Host.userPostData("index/readList", "model", model, "cate", "1").toString().contains("\"isStudy\":\"1\""));
         read.finish();
     }
 
@@ -361,7 +348,7 @@ public class GameTest {
         read.findViewById(R.id.tv_read).performClick();
         Dialog recording = ShadowDialog.getLatestDialog();
         Host.idle(seconds * 1000 + 100);
-        assertEquals(seconds + "秒", ((TextView) read.findViewById(R.id.tv_right)).getText().toString());
+        assertEquals(seconds + "秒", Host.text(read, R.id.tv_right));
         click(recording, R.id.img);
         Host.await(() -> ShadowDialog.getLatestDialog() != recording);
         return read;
@@ -400,8 +387,7 @@ public class GameTest {
     }
 
     private static String records(String model, String cate) {
-        return post("index/resultList", "token", SharedPreferencesUtils.getInstance().getString("token"),
-                "model", model, "cate", cate);
+        return Host.userPostData("index/resultList", "model", model, "cate", cate).toString();
     }
 
     private static TextView cell(RecyclerView grid, int position) {
@@ -415,30 +401,5 @@ public class GameTest {
 
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String post(String path, String... form) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            }
-            HttpURLConnection http = (HttpURLConnection) new URL(TestApp.server.baseUrl() + path).openConnection();
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                in.transferTo(bytes);
-                return bytes.toString(StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -16,19 +16,14 @@ import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Animation;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obrenia.culture.base.BaseActivity;
 import com.obrenia.culture.bean.GameCommonBean;
 import com.obrenia.culture.bean.HourBean;
@@ -51,17 +46,9 @@ import com.obrenia.culture.view.lrc.LrcRow;
 import com.obrenia.culture.view.lrc.impl.DefaultLrcBuilder;
 import com.zdc.lyricdemo.view.LyricView;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
@@ -82,7 +69,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest {
-    private static final AtomicInteger MOBILES = new AtomicInteger(1000);
     private final List<Activity> players = new ArrayList<>();
 
     /** The players' lyric timers run in real time: stop them as leaving the screen (back) would. */
@@ -95,32 +81,9 @@ public class LessonTest {
         Host.idle(0);
     }
 
-    /** A call to the stand-in server as the app makes it; the reply's data. */
-    private static JsonElement post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-                return reply.get("data");
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** The logged-in user's call, with the token LoginActivity stored. */
-    private static JsonElement userPost(String path, String form) {
-        return post(path, form + "&token=" + SharedPreferencesUtils.getInstance().getString("token"));
-    }
-
     /** The lesson as the server now lists it for the logged-in user. */
     private static JsonObject lesson(String model, String id) {
-        for (JsonElement l : userPost("index/readList", "model=" + model + "&cate=0").getAsJsonArray()) {
+        for (JsonElement l : Host.userPostData("index/readList", "model", model, "cate", "0").getAsJsonArray()) {
             if (l.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return l.getAsJsonObject();
             }
@@ -130,61 +93,30 @@ public class LessonTest {
 
     /** The course bought: an order made as the pay screen makes it; paid once markPaid has it. */
     private static String order(String model) {
-        return userPost("pay/weChat/payInfo", "modelType=" + model).getAsJsonObject()
+        return Host.userPostData("pay/weChat/payInfo", "modelType", model).getAsJsonObject()
                 .getAsJsonObject("payInfo").get("orderNum").getAsString();
     }
 
     /** A new user (the server's SMS-code paths) logs in on LoginActivity, opened by a home tile. */
     private static MainActivity loggedInHome() {
-        String mobile = "1574400" + MOBILES.incrementAndGet();
-        String code = post("common/sendCode", "mobile=" + mobile + "&codeType=1").getAsJsonObject().get("code").getAsString();
-        post("common/verifyCode", "mobile=" + mobile + "&codeType=1&code=" + code);
-        post("user/register", "mobile=" + mobile + "&password=pw1234&inviteCode=");
-
+        String mobile = Host.newUser();
         SharedPreferencesUtils.getInstance().putBoolean("isfristshow", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main, R.id.iv_idiom);
+        Host.tap(main, R.id.iv_idiom);
         LoginActivity login = Host.open(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("pw1234");
-        login.findViewById(R.id.tv_login).performClick();
-        Host.await(login::isFinishing);
+        Host.logIn(login, mobile, "pw1234");
         return Host.open(login, MainActivity.class);
     }
 
     /** Starts the menu from asked for (from null: as the system would), noting the tabs it shakes. */
     private static <T extends BaseActivity> T openMenu(Activity from, Class<T> cls, List<Integer> shaken, int... tabs) {
         ActivityController<T> c = Robolectric.buildActivity(cls, from == null ? null : Host.next(from, cls)).create();
-        T menu = c.get();
-        menu.shakeAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-                for (int tab : tabs) {
-                    if (menu.findViewById(tab).getAnimation() == animation) {
-                        shaken.add(tab);
-                    }
-                }
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        Host.shakes(c.get(), shaken, tabs);
         return c.start().postCreate(null).resume().visible().get();
     }
 
-    /** A user's tap: ButterKnife's listeners take the next tap only after the main looper ran. */
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        Host.idle(0);
-    }
-
     private static Intent opensSection(Activity menu, int tab, int flag, int tag) {
-        tap(menu, tab);
+        Host.tap(menu, tab);
         Intent section = Host.next(menu, SubsectionReadActivity.class);
         assertEquals(flag, section.getIntExtra("flag", 0));
         assertEquals(tag, section.getIntExtra("tag", 0));
@@ -193,9 +125,9 @@ public class LessonTest {
 
     /** Home -> course tile (idiom 0, rhythm literacy 1) -> its menu's first tab: the lesson list. */
     private static ReadListActivity openList(MainActivity main, int course) {
-        tap(main, course == 0 ? R.id.iv_idiom : R.id.iv_know);
+        Host.tap(main, course == 0 ? R.id.iv_idiom : R.id.iv_know);
         IdiomActivity menu = Host.open(main, IdiomActivity.class);
-        tap(menu, R.id.iv_tab1);
+        Host.tap(menu, R.id.iv_tab1);
         ReadListActivity list = Host.open(menu, ReadListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         Host.await(() -> rows.getAdapter().getItemCount() > 0);
@@ -231,32 +163,11 @@ public class LessonTest {
         return list.findViewById(R.id.rl_bottom);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return text(dialog.getWindow().getDecorView(), id);
-    }
-
-    /** The drawable resource an ImageView shows. */
-    private static int image(View parent, int id) {
-        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static int image(Activity screen, int id) {
-        return image(screen.getWindow().getDecorView(), id);
-    }
-
     /** The purchase dialog now showing: its text; then its open button or its close button. */
     private static String payDialog(boolean open) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        String text = text(dialog, R.id.tv_content);
+        String text = Host.text(dialog, R.id.tv_content);
         dialog.findViewById(open ? R.id.tv_open : R.id.iv_cancel).performClick();
         assertFalse(dialog.isShowing());
         return text;
@@ -319,15 +230,15 @@ public class LessonTest {
     @Test
     public void menusPlayTheirClipsInTurnAndOpenTheirSections() {
         MainActivity main = loggedInHome();
-        tap(main, R.id.iv_idiom);
+        Host.tap(main, R.id.iv_idiom);
         List<Integer> shaken = new ArrayList<>();
         IdiomActivity idiom = openMenu(main, IdiomActivity.class, shaken, R.id.iv_tab1, R.id.iv_tab2);
         assertEquals("成语接龙", idiom.tv_title.getText().toString());
         Host.idle(5000);
         assertEquals(Arrays.asList(R.id.iv_tab1, R.id.iv_tab2), shaken);
-        tap(idiom, R.id.iv_tab1);
+        Host.tap(idiom, R.id.iv_tab1);
         assertEquals(0, Host.next(idiom, ReadListActivity.class).getIntExtra("flag", -1));
-        tap(idiom, R.id.iv_tab2);
+        Host.tap(idiom, R.id.iv_tab2);
         int[] tabs = {R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3, R.id.iv_tab4, R.id.iv_tab5};
         shaken = new ArrayList<>();
         StudyActivity study = openMenu(idiom, StudyActivity.class, shaken, tabs);
@@ -337,20 +248,20 @@ public class LessonTest {
             opensSection(study, tabs[i], i, 0);
         }
 
-        tap(main, R.id.iv_know);
+        Host.tap(main, R.id.iv_know);
         shaken = new ArrayList<>();
         IdiomActivity rhythm = openMenu(main, IdiomActivity.class, shaken, R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3, R.id.iv_tab4);
         assertEquals("音律识字", rhythm.tv_title.getText().toString());
         Host.idle(6000);
         assertEquals(Arrays.asList(R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3, R.id.iv_tab4), shaken);
         // the switch: turned on, the clips start again from the first
-        tap(rhythm, R.id.tv_right);
-        assertEquals("开启", text(rhythm, R.id.tv_right));
-        tap(rhythm, R.id.tv_right);
-        assertEquals("关闭", text(rhythm, R.id.tv_right));
+        Host.tap(rhythm, R.id.tv_right);
+        assertEquals("开启", Host.text(rhythm, R.id.tv_right));
+        Host.tap(rhythm, R.id.tv_right);
+        assertEquals("关闭", Host.text(rhythm, R.id.tv_right));
         Host.idle(100);
         assertEquals(R.id.iv_tab1, (int) shaken.get(4));
-        tap(rhythm, R.id.iv_tab1);
+        Host.tap(rhythm, R.id.iv_tab1);
         assertEquals(1, Host.next(rhythm, ReadListActivity.class).getIntExtra("flag", -1));
         opensSection(rhythm, R.id.iv_tab2, 5, 1);
         opensSection(rhythm, R.id.iv_tab3, 6, 1);
@@ -369,33 +280,32 @@ public class LessonTest {
     @Test
     public void lessonListPlaysFreeLessonsInTurnAndSendsLockedOnesToPurchase() {
         ReadListActivity list = openList(loggedInHome(), 0);
-        assertEquals("一马当先", text(row(list, 0), R.id.tv_content));
-        assertTrue(text(row(list, 0), R.id.tv_time).matches("00:00:16/\\d+次学习"));
-        assertEquals(R.drawable.ic_free, image(row(list, 1), R.id.iv_status));
-        assertEquals(R.drawable.ic_members, image(row(list, 2), R.id.iv_status));
+        assertEquals("一马当先", Host.text(row(list, 0), R.id.tv_content));
+        assertTrue(Host.text(row(list, 0), R.id.tv_time).matches("00:00:16/\\d+次学习"));
+        assertEquals(R.drawable.ic_free, Host.drawable(row(list, 1), R.id.iv_status));
+        assertEquals(R.drawable.ic_members, Host.drawable(row(list, 2), R.id.iv_status));
 
         // the first lesson plays at once, then the next free one; the locked third stops the run
-        assertEquals("一马当先", text(bar(list), R.id.tv_content));
-        assertEquals("00:00:16", text(bar(list), R.id.tv_time));
-        assertEquals(R.drawable.ic_read_play, image(bar(list), R.id.iv_play));
+        assertEquals("一马当先", Host.text(bar(list), R.id.tv_content));
+        assertEquals("00:00:16", Host.text(bar(list), R.id.tv_time));
+        assertEquals(R.drawable.ic_read_play, Host.drawable(bar(list), R.id.iv_play));
         Host.idle(1000);
-        assertEquals("天长地久", text(bar(list), R.id.tv_content));
-        assertEquals(R.drawable.ic_readlist_play, image(row(list, 1), R.id.iv_play));
+        assertEquals("天长地久", Host.text(bar(list), R.id.tv_content));
+        assertEquals(R.drawable.ic_readlist_play, Host.drawable(row(list, 1), R.id.iv_play));
         Host.idle(1000);
         assertEquals("需要开通成语接龙教\n程才能够继续学习哦", payDialog(true));
         assertEquals(0, Host.next(list, BuyCourseActivity.class).getIntExtra("flag", -1));
-        assertEquals("天长地久", text(bar(list), R.id.tv_content));
+        assertEquals("天长地久", Host.text(bar(list), R.id.tv_content));
 
         // the bar's button pauses; a row's icon plays that lesson, a locked one's refuses
         bar(list).findViewById(R.id.iv_play).performClick();
-        assertEquals(R.drawable.ic_read_stop, image(bar(list), R.id.iv_play));
+        assertEquals(R.drawable.ic_read_stop, Host.drawable(bar(list), R.id.iv_play));
         row(list, 3).findViewById(R.id.iv_play).performClick();
         payDialog(false);
         assertNull(shadowOf(list).getNextStartedActivity());
-        row(list, 0).findViewById(R.id.iv_play).performClick();
-        Host.idle(0);
-        assertEquals("一马当先", text(bar(list), R.id.tv_content));
-        assertEquals(R.drawable.ic_read_play, image(bar(list), R.id.iv_play));
+        Host.tap(row(list, 0).findViewById(R.id.iv_play));
+        assertEquals("一马当先", Host.text(bar(list), R.id.tv_content));
+        assertEquals(R.drawable.ic_read_play, Host.drawable(bar(list), R.id.iv_play));
 
         // a row opens the listening player at that lesson, the bottom bar at the current one
         row(list, 1).performClick();
@@ -419,10 +329,10 @@ public class LessonTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(16000, 0));
         row(list, 0).performClick();
         ReadInfoActivity player = openPlayer(list);
-        assertEquals("全文聆听", text(player, R.id.tv_title));
+        assertEquals("全文聆听", Host.text(player, R.id.tv_title));
         assertEquals(View.VISIBLE, player.findViewById(R.id.iv_model).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(R.drawable.ic_stop, image(player, R.id.iv_play));
+        assertEquals(R.drawable.ic_stop, Host.drawable(player, R.id.iv_play));
         assertEquals(Arrays.asList("*一马当先", "先发制人", "人山人海", "海阔天空"), lyrics(player));
         playsOnTo(player, 4100, "先发制人");
         // the study is on the server: counted, and the lesson marked studied for this user
@@ -430,32 +340,32 @@ public class LessonTest {
                 && lesson("1", "101").get("isStudy").getAsString().equals("1"));
 
         // paused, the lyrics wait; resumed, they go on
-        tap(player, R.id.iv_play);
-        assertEquals(R.drawable.ic_play, image(player, R.id.iv_play));
+        Host.tap(player, R.id.iv_play);
+        assertEquals(R.drawable.ic_play, Host.drawable(player, R.id.iv_play));
         Host.idle(4000);
         LockSupport.parkNanos(300_000_000);
         Host.idle(0);
         assertTrue(lyrics(player).contains("*先发制人"));
-        tap(player, R.id.iv_play);
-        assertEquals(R.drawable.ic_stop, image(player, R.id.iv_play));
+        Host.tap(player, R.id.iv_play);
+        assertEquals(R.drawable.ic_stop, Host.drawable(player, R.id.iv_play));
         playsOnTo(player, 4000, "人山人海");
 
         // next and previous load that lesson from its first line; before the first there is none
-        tap(player, R.id.iv_next);
+        Host.tap(player, R.id.iv_next);
         assertEquals("*天长地久", lyrics(player).get(0));
-        tap(player, R.id.iv_last);
+        Host.tap(player, R.id.iv_last);
         assertEquals("*一马当先", lyrics(player).get(0));
-        tap(player, R.id.iv_last);
+        Host.tap(player, R.id.iv_last);
         assertEquals("已是第一首", ShadowToast.getTextOfLatestToast());
 
         // speed: the dialog shows the current speed; the chosen one is shown
-        tap(player, R.id.tv_speed);
+        Host.tap(player, R.id.tv_speed);
         Dialog speed = ShadowDialog.getLatestDialog();
-        assertEquals("1.0X", text(speed, R.id.tv_speed));
+        assertEquals("1.0X", Host.text(speed, R.id.tv_speed));
         speed.findViewById(R.id.tv_03).performClick();
         speed.findViewById(R.id.tv_sure).performClick();
         assertFalse(speed.isShowing());
-        assertTrue(text(player, R.id.tv_speed).startsWith("1.5"));
+        assertTrue(Host.text(player, R.id.tv_speed).startsWith("1.5"));
 
         // volume: the bar sets the music volume; the speaker mutes and brings the level back
         AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
@@ -468,32 +378,32 @@ public class LessonTest {
         volume.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 20, 0));
         assertEquals(100, volume.getProgress());
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        tap(player, R.id.iv_voice);
+        Host.tap(player, R.id.iv_voice);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(R.drawable.ic_voice_no, image(player, R.id.iv_voice));
-        tap(player, R.id.iv_voice);
+        assertEquals(R.drawable.ic_voice_no, Host.drawable(player, R.id.iv_voice));
+        Host.tap(player, R.id.iv_voice);
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(R.drawable.ic_voice, image(player, R.id.iv_voice));
+        assertEquals(R.drawable.ic_voice, Host.drawable(player, R.id.iv_voice));
     }
 
     @Test
     public void readAlongExplainsFirstThenRecordsTheVoiceAndPlaysItBack() {
         MainActivity main = loggedInHome();
-        tap(main, R.id.iv_idiom);
+        Host.tap(main, R.id.iv_idiom);
         IdiomActivity idiom = Host.open(main, IdiomActivity.class);
-        tap(idiom, R.id.iv_tab2);
+        Host.tap(idiom, R.id.iv_tab2);
         StudyActivity study = Host.open(idiom, StudyActivity.class);
         SubsectionReadActivity sections = openSections(opensSection(study, R.id.iv_tab1, 0, 0));
-        assertEquals("诵读学习", text(sections, R.id.tv_title));
-        assertEquals("第1课 一马当先", text(openItem(sections, 0, 0), R.id.tv_info));
+        assertEquals("诵读学习", Host.text(sections, R.id.tv_title));
+        assertEquals("第1课 一马当先", Host.text(openItem(sections, 0, 0), R.id.tv_info));
         ReadInfoActivity player = openPlayer(sections);
 
         // the instructions come first; the lesson waits for them, its lyrics already shown
-        assertEquals("诵读学习", text(player, R.id.tv_title));
+        assertEquals("诵读学习", Host.text(player, R.id.tv_title));
         assertEquals(View.VISIBLE, player.findViewById(R.id.ll_01).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.iv_model).getVisibility());
         Dialog explain = ShadowDialog.getLatestDialog();
-        assertEquals("诵读学习说明", text(explain, R.id.tv_title));
+        assertEquals("诵读学习说明", Host.text(explain, R.id.tv_title));
         assertEquals("*一马当先", lyrics(player).get(0));
         assertEquals("2", lesson("1", "101").get("isStudy").getAsString());
         explain.findViewById(R.id.tv_sure).performClick();
@@ -503,13 +413,12 @@ public class LessonTest {
         // record: the green dialog shows while recording; closing it saves the voice for playback
         View listen = player.findViewById(R.id.tv_listen);
         assertFalse(listen.isEnabled());
-        tap(player, R.id.tv_read);
+        Host.tap(player, R.id.tv_read);
         Dialog recording = ShadowDialog.getLatestDialog();
         assertTrue(recording.isShowing());
-        assertEquals("录音中，点击按钮停止", text(recording, R.id.tv_hint));
+        assertEquals("录音中，点击按钮停止", Host.text(recording, R.id.tv_hint));
         Host.idle(3000);
-        recording.findViewById(R.id.img).performClick();
-        Host.idle(0);
+        Host.tap(recording.findViewById(R.id.img));
         assertFalse(recording.isShowing());
         assertTrue(listen.isEnabled());
 
@@ -517,13 +426,9 @@ public class LessonTest {
         listen.performClick();
         Dialog playing = ShadowDialog.getLatestDialog();
         assertTrue(playing.isShowing());
-        assertEquals("播放中，点击按钮停止", text(playing, R.id.tv_hint));
+        assertEquals("播放中，点击按钮停止", Host.text(playing, R.id.tv_hint));
         assertFalse(listen.isEnabled());
-        long end = System.currentTimeMillis() + 10000;
-        while (playing.isShowing() && System.currentTimeMillis() < end) {
-            Host.idle(100);
-            LockSupport.parkNanos(5_000_000);
-        }
+        Host.idleUntil(() -> !playing.isShowing());
         assertFalse(playing.isShowing());
         assertTrue(listen.isEnabled());
     }
@@ -531,11 +436,11 @@ public class LessonTest {
     @Test
     public void sectionListsRefuseLockedAndUnstudiedLessonsAndOpenTheGameOfTheirFlag() {
         MainActivity main = loggedInHome();
-        tap(main, R.id.iv_idiom);
+        Host.tap(main, R.id.iv_idiom);
         IdiomActivity idiom = Host.open(main, IdiomActivity.class);
-        tap(idiom, R.id.iv_tab2);
+        Host.tap(idiom, R.id.iv_tab2);
         StudyActivity study = Host.open(idiom, StudyActivity.class);
-        tap(main, R.id.iv_know);
+        Host.tap(main, R.id.iv_know);
         IdiomActivity rhythm = Host.open(main, IdiomActivity.class);
         int[] tabs = {R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3, R.id.iv_tab4, R.id.iv_tab5, R.id.iv_tab2, R.id.iv_tab3, R.id.iv_tab4};
         Intent[] opened = new Intent[8];
@@ -545,30 +450,30 @@ public class LessonTest {
 
         // before any study a game section refuses its lessons; a locked lesson leads to purchase
         SubsectionReadActivity timed = openSections(opened[1]);
-        assertEquals("计时速读", text(timed, R.id.tv_title));
-        assertEquals("未学习", text(openItem(timed, 0, 0), R.id.iv_study_status));
+        assertEquals("计时速读", Host.text(timed, R.id.tv_title));
+        assertEquals("未学习", Host.text(openItem(timed, 0, 0), R.id.iv_study_status));
         assertEquals("请先学习对应课程再来解锁该板块", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(timed).getNextStartedActivity());
         View locked = openItem(timed, 1, 0);
-        assertEquals("第3课 春暖花开", text(locked, R.id.tv_info));
-        assertEquals(R.drawable.ic_members, image(locked, R.id.iv_status));
+        assertEquals("第3课 春暖花开", Host.text(locked, R.id.tv_info));
+        assertEquals(R.drawable.ic_members, Host.drawable(locked, R.id.iv_status));
         assertEquals(0, Host.next(timed, BuyCourseActivity.class).getIntExtra("flag", -1));
         SubsectionReadActivity memory = openSections(opened[6]);
         openItem(memory, 1, 0);
         assertEquals(1, Host.next(memory, BuyCourseActivity.class).getIntExtra("flag", -1));
 
         // the players' study request (as ReadInfoActivity sends it) unlocks the first lessons' games
-        userPost("index/study", "id=101");
-        userPost("index/study", "id=201");
+        Host.userPostData("index/study", "id", "101");
+        Host.userPostData("index/study", "id", "201");
         String[] titles = {"诵读学习", "计时速读", "接龙游戏", "听音辩词", "学以致用", "诵读学习", "记忆训练", "闪卡训练"};
         Class<?>[] games = {ReadInfoActivity.class, FastReadActivity.class, SolitaireGameActivity.class, ListenWordActivity.class,
                 ListenWordActivity.class, ReadInfoActivity.class, FlyNoteActivity.class, FlashCardActivity.class};
         for (int flag = 0; flag < 8; flag++) {
             SubsectionReadActivity sections = openSections(opened[flag]);
-            assertEquals(titles[flag], text(sections, R.id.tv_title));
+            assertEquals(titles[flag], Host.text(sections, R.id.tv_title));
             View row = openItem(sections, 0, 0);
-            assertEquals(flag < 5 ? "第1课 一马当先" : "第1课 天地人", text(row, R.id.tv_info));
-            assertEquals("已学习", text(row, R.id.iv_study_status));
+            assertEquals(flag < 5 ? "第1课 一马当先" : "第1课 天地人", Host.text(row, R.id.tv_info));
+            assertEquals("已学习", Host.text(row, R.id.iv_study_status));
             Intent game = Host.next(sections, games[flag]);
             String lessonId = flag < 5 ? "101" : "201";
             if (flag == 0 || flag == 5) {
@@ -588,9 +493,9 @@ public class LessonTest {
     }
 
     private static void nextMode(Activity player, String name, int icon) {
-        tap(player, R.id.iv_model);
+        Host.tap(player, R.id.iv_model);
         assertEquals(name, ShadowToast.getTextOfLatestToast());
-        assertEquals(icon, image(player, R.id.iv_model));
+        assertEquals(icon, Host.drawable(player, R.id.iv_model));
     }
 
     @Test
@@ -603,19 +508,19 @@ public class LessonTest {
         ReadInfoActivity player = openPlayer(list);
         int played = lesson("1", "104").get("frequency").getAsInt();
         assertEquals("*心想事成", lyrics(player).get(0));
-        tap(player, R.id.iv_next);
+        Host.tap(player, R.id.iv_next);
         assertEquals("已是最后一首", ShadowToast.getTextOfLatestToast());
 
         // in order: the last lesson's end stops; play then starts it again
         Host.idle(1000);
-        assertEquals(R.drawable.ic_play, image(player, R.id.iv_play));
-        tap(player, R.id.iv_play);
-        assertEquals(R.drawable.ic_stop, image(player, R.id.iv_play));
+        assertEquals(R.drawable.ic_play, Host.drawable(player, R.id.iv_play));
+        Host.tap(player, R.id.iv_play);
+        assertEquals(R.drawable.ic_stop, Host.drawable(player, R.id.iv_play));
         // the mode button: single-track loop plays the same lesson again (and it is studied again)
         nextMode(player, "单曲循环", R.drawable.ic_model2);
         Host.idle(1000);
         assertEquals("*心想事成", lyrics(player).get(0));
-        assertEquals(R.drawable.ic_stop, image(player, R.id.iv_play));
+        assertEquals(R.drawable.ic_stop, Host.drawable(player, R.id.iv_play));
         Host.await(() -> lesson("1", "104").get("frequency").getAsInt() == played + 2);
         // list loop: from the last lesson round to the first, then on to the next
         nextMode(player, "列表循环", R.drawable.ic_model3);
@@ -628,8 +533,8 @@ public class LessonTest {
         Host.idle(1000);
         assertEquals("*春暖花开", lyrics(player).get(0));
         // after lessons have ended, the button still pauses the one that plays
-        tap(player, R.id.iv_play);
-        assertEquals(R.drawable.ic_play, image(player, R.id.iv_play));
+        Host.tap(player, R.id.iv_play);
+        assertEquals(R.drawable.ic_play, Host.drawable(player, R.id.iv_play));
         Host.idle(2000);
         assertEquals("*春暖花开", lyrics(player).get(0));
     }
@@ -643,12 +548,12 @@ public class LessonTest {
         ReadInfoActivity player = openPlayer(list);
         assertEquals("*天长地久", lyrics(player).get(0));
         // next onto a locked lesson: not played, not studied, the purchase dialog instead
-        tap(player, R.id.iv_next);
+        Host.tap(player, R.id.iv_next);
         assertEquals("需要开通成语接龙教\n程才能够继续学习哦", payDialog(false));
         assertEquals("*天长地久", lyrics(player).get(0));
         // back to the free lesson, whose end does not go on into the locked one
-        tap(player, R.id.iv_last);
-        assertEquals(R.drawable.ic_stop, image(player, R.id.iv_play));
+        Host.tap(player, R.id.iv_last);
+        assertEquals(R.drawable.ic_stop, Host.drawable(player, R.id.iv_play));
         Host.idle(1000);
         payDialog(true);
         assertEquals(0, Host.next(player, BuyCourseActivity.class).getIntExtra("flag", -1));
@@ -662,14 +567,13 @@ public class LessonTest {
 
         // an order alone opens nothing; its payment does, for that course only
         String orderNum = order("1");
-        assertEquals(R.drawable.ic_members, image(row(openList(main, 0), 2), R.id.iv_status));
+        assertEquals(R.drawable.ic_members, Host.drawable(row(openList(main, 0), 2), R.id.iv_status));
         assertTrue(TestApp.server.markPaid(orderNum));
         ReadListActivity paid = openList(main, 0);
-        assertEquals(R.drawable.ic_free, image(row(paid, 2), R.id.iv_status));
-        assertEquals(R.drawable.ic_members, image(row(openList(main, 1), 2), R.id.iv_status));
-        row(paid, 2).findViewById(R.id.iv_play).performClick();
-        Host.idle(0);
-        assertEquals("春暖花开", text(bar(paid), R.id.tv_content));
+        assertEquals(R.drawable.ic_free, Host.drawable(row(paid, 2), R.id.iv_status));
+        assertEquals(R.drawable.ic_members, Host.drawable(row(openList(main, 1), 2), R.id.iv_status));
+        Host.tap(row(paid, 2).findViewById(R.id.iv_play));
+        assertEquals("春暖花开", Host.text(bar(paid), R.id.tv_content));
     }
 
     @Test

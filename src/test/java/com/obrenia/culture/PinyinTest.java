@@ -14,21 +14,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.obrenia.culture.base.BaseActivity;
 import com.obrenia.culture.bean.HourBean;
 import com.obrenia.culture.login.LoginActivity;
 import com.obrenia.culture.main.IntroduceActivity;
@@ -45,19 +39,12 @@ import com.obrenia.culture.tab2.civilizationActivity;
 import com.obrenia.culture.utils.SharedPreferencesUtils;
 import com.obrenia.helper.activity.WebActivity;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +65,6 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinyinTest {
-    private static int users;
     /** Every clip a MediaPlayer was given, in order. */
     private final List<DataSource> played = new ArrayList<>();
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
@@ -96,30 +82,30 @@ public class PinyinTest {
     @Test
     public void spellMenuBroadcastsItsFourClipsAndOpensItsScreens() {
         MainActivity main = home();
-        tap(main.findViewById(R.id.iv_spell));
+        Host.tap(main, R.id.iv_spell);
         List<Integer> shaken = new ArrayList<>();
         int clips = played.size();
-        SpellActivity spell = open(main, SpellActivity.class, s -> shakes(s, shaken, R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3, R.id.iv_tab4));
+        SpellActivity spell = open(main, SpellActivity.class, s -> Host.shakes(s, shaken, R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3, R.id.iv_tab4));
         Host.idle(6000);
         assertEquals(Arrays.asList(R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3, R.id.iv_tab4), shaken);
         assertEquals(clips + 4, played.size());
 
         TextView toggle = spell.findViewById(R.id.tv_right);
         assertEquals("关闭", toggle.getText().toString());
-        tap(toggle);
+        Host.tap(toggle);
         assertEquals("开启", toggle.getText().toString());
         assertFalse(CultureApplication.getInstance().isPlayBroadcast);
-        tap(toggle);
+        Host.tap(toggle);
         Host.idle(100);
         assertEquals(R.id.iv_tab1, (int) shaken.get(4));
 
-        tap(spell.findViewById(R.id.iv_tab1));
+        Host.tap(spell, R.id.iv_tab1);
         assertEquals(-1, Host.next(spell, AlphabetSongActivity.class).getIntExtra("flag", -1));
-        tap(spell.findViewById(R.id.iv_tab2));
+        Host.tap(spell, R.id.iv_tab2);
         assertEquals(1, Host.next(spell, AlphabetSongActivity.class).getIntExtra("flag", -1));
-        tap(spell.findViewById(R.id.iv_tab3));
+        Host.tap(spell, R.id.iv_tab3);
         Host.next(spell, SpellTableActivity.class);
-        tap(spell.findViewById(R.id.iv_tab4));
+        Host.tap(spell, R.id.iv_tab4);
         Host.next(spell, SpellGameActivity.class);
     }
 
@@ -129,13 +115,13 @@ public class PinyinTest {
         AlphabetSongActivity songs = open(spell, R.id.iv_tab1, AlphabetSongActivity.class);
         ExpandableListView groups = groups(songs);
         assertEquals("歌曲拼读", songs.tv_title.getText().toString());
-        assertEquals("拼音", text(groupView(groups, 0), R.id.tv_title));
-        assertEquals("看图识字", text(groupView(groups, 1), R.id.tv_title));
+        assertEquals("拼音", Host.text(groupView(groups, 0), R.id.tv_title));
+        assertEquals("看图识字", Host.text(groupView(groups, 1), R.id.tv_title));
         clickGroup(groups, 0);
         assertTrue(groups.isGroupExpanded(0));
         View child = childView(groups, 0, 1);
-        assertEquals("第2课 声母 b p m f", text(child, R.id.tv_info));
-        assertEquals("未学习", text(child, R.id.iv_study_status));
+        assertEquals("第2课 声母 b p m f", Host.text(child, R.id.tv_info));
+        assertEquals("未学习", Host.text(child, R.id.iv_study_status));
         clickChild(groups, 0, 1);
         Intent song = Host.next(songs, SongInfoActivity.class);
         assertEquals(1, song.getIntExtra("data2", -1));
@@ -148,57 +134,57 @@ public class PinyinTest {
         SongInfoActivity song = openSong(0);
         Host.idle(10);
         assertEquals("第1课 单韵母 a o e", song.tv_title.getText().toString());
-        assertEquals(R.drawable.ic_stop, drawable(song, R.id.iv_play));
+        assertEquals(R.drawable.ic_stop, Host.drawable(song, R.id.iv_play));
         assertTrue(lyrics(song).contains("张大嘴巴 a a a"));
         assertTrue(lyrics(song).contains("白鹅倒影 e e e"));
         assertEquals(clip("301"), last());
 
         // pause holds the lesson; play goes on with it
-        tap(song.findViewById(R.id.iv_play));
-        assertEquals(R.drawable.ic_play, drawable(song, R.id.iv_play));
+        Host.tap(song, R.id.iv_play);
+        assertEquals(R.drawable.ic_play, Host.drawable(song, R.id.iv_play));
         Host.idle(3000);
         assertEquals(clip("301"), last());
-        tap(song.findViewById(R.id.iv_play));
-        assertEquals(R.drawable.ic_stop, drawable(song, R.id.iv_play));
+        Host.tap(song, R.id.iv_play);
+        assertEquals(R.drawable.ic_stop, Host.drawable(song, R.id.iv_play));
 
         // in order: the end of the first lesson plays the next one
         Host.idle(1100);
         assertEquals(clip("302"), last());
         assertTrue(lyrics(song).contains("右下半圆 b b b"));
-        tap(song.findViewById(R.id.iv_next));
+        Host.tap(song, R.id.iv_next);
         assertEquals("已是最后一首", ShadowToast.getTextOfLatestToast());
-        tap(song.findViewById(R.id.iv_last));
+        Host.tap(song, R.id.iv_last);
         assertEquals(clip("301"), last());
-        tap(song.findViewById(R.id.iv_last));
+        Host.tap(song, R.id.iv_last);
         assertEquals("已是第一首", ShadowToast.getTextOfLatestToast());
 
         // modes: single repeat, list loop, back to in order
         Host.idle(10);
         int count = played.size();
-        tap(song.findViewById(R.id.iv_model));
+        Host.tap(song, R.id.iv_model);
         assertEquals("单曲循环", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_model2, drawable(song, R.id.iv_model));
+        assertEquals(R.drawable.ic_model2, Host.drawable(song, R.id.iv_model));
         Host.idle(1100);
         assertEquals(clip("301"), last());
         assertEquals(count + 1, played.size());
-        tap(song.findViewById(R.id.iv_model));
+        Host.tap(song, R.id.iv_model);
         assertEquals("列表循环", ShadowToast.getTextOfLatestToast());
-        tap(song.findViewById(R.id.iv_model));
+        Host.tap(song, R.id.iv_model);
         assertEquals("顺序播放", ShadowToast.getTextOfLatestToast());
 
-        tap(song.findViewById(R.id.tv_speed));
+        Host.tap(song, R.id.tv_speed);
         Dialog speed = ShadowDialog.getLatestDialog();
-        tap(speed.findViewById(R.id.tv_03));
-        tap(speed.findViewById(R.id.tv_sure));
+        Host.tap(speed.findViewById(R.id.tv_03));
+        Host.tap(speed.findViewById(R.id.tv_sure));
         assertFalse(speed.isShowing());
-        assertEquals("1.5调试", text(song, R.id.tv_speed));
+        assertEquals("1.5调试", Host.text(song, R.id.tv_speed));
 
         AudioManager audio = (AudioManager) song.getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        tap(song.findViewById(R.id.iv_voice));
+        Host.tap(song, R.id.iv_voice);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(R.drawable.ic_voice_no, drawable(song, R.id.iv_voice));
-        tap(song.findViewById(R.id.iv_voice));
+        assertEquals(R.drawable.ic_voice_no, Host.drawable(song, R.id.iv_voice));
+        Host.tap(song, R.id.iv_voice);
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         recordAndPlayBack(song);
@@ -215,22 +201,22 @@ public class PinyinTest {
         RecognitionActivity rec = open(reading, RecognitionActivity.class);
         Host.idle(10);
         assertEquals(View.VISIBLE, rec.findViewById(R.id.ll_02).getVisibility());
-        assertEquals("a", text(rec, R.id.tv_spell2));
-        assertEquals("张大嘴巴 a a a", text(rec, R.id.tv_info));
-        assertEquals(R.drawable.ic_stop, drawable(rec, R.id.iv_play));
+        assertEquals("a", Host.text(rec, R.id.tv_spell2));
+        assertEquals("张大嘴巴 a a a", Host.text(rec, R.id.tv_info));
+        assertEquals(R.drawable.ic_stop, Host.drawable(rec, R.id.iv_play));
 
-        tap(rec.findViewById(R.id.iv_last));
+        Host.tap(rec, R.id.iv_last);
         assertEquals("已是第一首", ShadowToast.getTextOfLatestToast());
-        tap(rec.findViewById(R.id.iv_next));
-        assertEquals("o", text(rec, R.id.tv_spell2));
+        Host.tap(rec, R.id.iv_next);
+        assertEquals("o", Host.text(rec, R.id.tv_spell2));
         Host.idle(1100);
-        assertEquals(R.drawable.ic_play, drawable(rec, R.id.iv_play));
+        assertEquals(R.drawable.ic_play, Host.drawable(rec, R.id.iv_play));
 
         recordAndPlayBack(rec);
-        tap(rec.tv_right);
+        Host.tap(rec.tv_right);
         Dialog credits = ShadowDialog.getLatestDialog();
-        assertEquals("获得\n1学分", text(credits, R.id.tv_content));
-        tap(credits.findViewById(R.id.tv_share));
+        assertEquals("获得\n1学分", Host.text(credits, R.id.tv_content));
+        Host.tap(credits.findViewById(R.id.tv_share));
         assertTrue(rec.isFinishing());
         JsonObject result = awaitResult("3", "3");
         assertEquals("1学分", result.get("result").getAsString());
@@ -246,10 +232,10 @@ public class PinyinTest {
         click(finals, 0);
         TableGameActivity game = open(table, TableGameActivity.class);
         Dialog explain = ShadowDialog.getLatestDialog();
-        assertEquals("音节直呼", text(explain, R.id.tv_title));
-        tap(explain.findViewById(R.id.tv_sure));
-        assertEquals("bā", text(game, R.id.tv_info));
-        assertEquals("八", text(game, R.id.tv_info2));
+        assertEquals("音节直呼", Host.text(explain, R.id.tv_title));
+        Host.tap(explain.findViewById(R.id.tv_sure));
+        assertEquals("bā", Host.text(game, R.id.tv_info));
+        assertEquals("八", Host.text(game, R.id.tv_info2));
 
         ViewGroup rl = game.findViewById(R.id.rl);
         List<String> flying = new ArrayList<>();
@@ -265,33 +251,33 @@ public class PinyinTest {
         click(game.findViewById(R.id.rv_top), 2);
         Host.idle(600);
         assertEquals(Arrays.asList("+m", "-m"), flying);
-        assertEquals("m", text(game, R.id.tv_choose));
-        assertEquals("mā", text(game, R.id.tv_info));
-        assertEquals("妈", text(game, R.id.tv_info2));
+        assertEquals("m", Host.text(game, R.id.tv_choose));
+        assertEquals("mā", Host.text(game, R.id.tv_info));
+        assertEquals("妈", Host.text(game, R.id.tv_info2));
         assertEquals(clip("f1-3-p"), last());
-        tap(game.findViewById(R.id.tv_right));
+        Host.tap(game, R.id.tv_right);
         assertEquals(clip("f1-3-p"), played.get(played.size() - 2));
         assertEquals(clip("f1-3-p"), last());
-        tap(game.findViewById(R.id.tv_info2));
+        Host.tap(game, R.id.tv_info2);
         assertEquals(clip("f1-3"), last());
 
-        tap(game.findViewById(R.id.tv_right1));
+        Host.tap(game, R.id.tv_right1);
         Host.idle(700);
-        assertEquals("g", text(game, R.id.tv_choose));
-        assertEquals("嘎", text(game, R.id.tv_info2));
+        assertEquals("g", Host.text(game, R.id.tv_choose));
+        assertEquals("嘎", Host.text(game, R.id.tv_info2));
 
         TextView read = game.findViewById(R.id.tv_read);
-        tap(read);
+        Host.tap(read);
         assertEquals(0.5f, read.getAlpha(), 0);
         Host.idle(2100);
         assertEquals("00:01", read.getText().toString());
-        tap(read);
+        Host.tap(read);
         assertEquals(1f, read.getAlpha(), 0);
         TextView listen = game.findViewById(R.id.tv_listen);
         assertTrue(listen.isEnabled());
-        tap(listen);
+        Host.tap(listen);
         assertFalse(listen.isEnabled());
-        idleUntil(listen::isEnabled);
+        Host.idleUntil(listen::isEnabled);
     }
 
     @Test
@@ -300,45 +286,45 @@ public class PinyinTest {
         SpellGameActivity game = open(spell, R.id.iv_tab4, SpellGameActivity.class);
         RecyclerView tiles = rows(game, 6);
         assertEquals(clip("302-10-1"), last());
-        tap(game.findViewById(R.id.tv_listen));
+        Host.tap(game, R.id.tv_listen);
         assertEquals(clip("302-10-1"), played.get(played.size() - 2));
         String[][] answers = {{"bà", "b", "a"}, {"mō", "m", "o"}, {"pà", "p", "a"}, {"fó", "f", "o"}};
         for (String[] q : answers) {
-            assertEquals(q[0], text(game, R.id.tv_info));
+            assertEquals(q[0], Host.text(game, R.id.tv_info));
             List<String> options = texts(tiles, R.id.tv_spell);
             click(tiles, options.indexOf(q[1]));
             click(tiles, options.indexOf(q[2]));
             Host.idle(1000);
         }
         Dialog done = ShadowDialog.getLatestDialog();
-        String time = text(done, R.id.tv_content);
+        String time = Host.text(done, R.id.tv_content);
         assertTrue(time, time.matches("00:0\\d"));
         JsonObject result = awaitResult("3", "7");
         assertEquals("耗时" + time + "分", result.get("result").getAsString());
         assertEquals("fó", result.get("hourName").getAsString());
 
-        tap(done.findViewById(R.id.tv_again));
-        assertEquals("bà", text(game, R.id.tv_info));
+        Host.tap(done.findViewById(R.id.tv_again));
+        assertEquals("bà", Host.text(game, R.id.tv_info));
         Host.idle(1000);
-        tap(game.findViewById(R.id.tv_next));
+        Host.tap(game, R.id.tv_next);
         assertEquals("请选择声母韵母", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void civilizationBroadcastsAndOpensTheThreeClassicsInPink() {
         MainActivity main = home();
-        tap(main.findViewById(R.id.iv_civilization));
+        Host.tap(main, R.id.iv_civilization);
         List<Integer> shaken = new ArrayList<>();
         int clips = played.size();
-        civilizationActivity classics = open(main, civilizationActivity.class, c -> shakes(c, shaken, R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3));
+        civilizationActivity classics = open(main, civilizationActivity.class, c -> Host.shakes(c, shaken, R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3));
         Host.idle(5000);
         assertEquals(Arrays.asList(R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3), shaken);
         assertEquals(clips + 3, played.size());
-        tap(classics.tv_right);
+        Host.tap(classics.tv_right);
         assertEquals("开启", classics.tv_right.getText().toString());
 
         Host.await(() -> {
-            tap(classics.findViewById(R.id.iv_tab2));
+            Host.tap(classics, R.id.iv_tab2);
             return shadowOf(classics).peekNextStartedActivity() != null;
         });
         Intent open = shadowOf(classics).peekNextStartedActivity();
@@ -359,7 +345,7 @@ public class PinyinTest {
         RecyclerView courses = rows(intro, 4);
         assertEquals(Arrays.asList("成语接龙", "韵律识字", "韵律拼音", "国学经典"), texts(courses, R.id.tv_title));
         RecyclerView.ViewHolder row = courses.findViewHolderForAdapterPosition(2);
-        assertTrue(text(row.itemView, R.id.tv_content).contains("拼音儿歌"));
+        assertTrue(Host.text(row.itemView, R.id.tv_content).contains("拼音儿歌"));
         assertTrue(((SimpleDraweeView) row.itemView.findViewById(R.id.sdv_img)).getController() != null);
         assertEquals(View.GONE, row.itemView.findViewById(R.id.view).getVisibility());
         assertEquals(View.VISIBLE, courses.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.view).getVisibility());
@@ -382,21 +368,21 @@ public class PinyinTest {
         click(finals, 0);
         TableGameActivity game = open(table, TableGameActivity.class);
         assertEquals(Arrays.asList("b", "p", "m", "f", "d", "t", "n", "l"), texts(game.findViewById(R.id.rv_top), R.id.tv_word));
-        assertEquals("g", text(game, R.id.tv_right1));
-        assertEquals("k", text(game, R.id.tv_right2));
+        assertEquals("g", Host.text(game, R.id.tv_right1));
+        assertEquals("k", Host.text(game, R.id.tv_right2));
         assertEquals(Arrays.asList("y", "s", "c", "z", "sh", "ch", "zh", "h"), texts(game.findViewById(R.id.rv_bottom), R.id.tv_word));
-        assertEquals("w", text(game, R.id.tv_left2));
-        assertEquals("", text(game, R.id.tv_left1));
+        assertEquals("w", Host.text(game, R.id.tv_left2));
+        assertEquals("", Host.text(game, R.id.tv_left1));
 
         int clips = played.size();
         ViewGroup rl = game.findViewById(R.id.rl);
         int views = rl.getChildCount();
-        tap(game.findViewById(R.id.tv_left1));
-        tap(game.findViewById(R.id.tv_right));
-        tap(game.findViewById(R.id.tv_info));
+        Host.tap(game, R.id.tv_left1);
+        Host.tap(game, R.id.tv_right);
+        Host.tap(game, R.id.tv_info);
         assertEquals(views, rl.getChildCount());
         assertEquals(clips, played.size());
-        assertEquals("", text(game, R.id.tv_choose));
+        assertEquals("", Host.text(game, R.id.tv_choose));
     }
 
     /** The picks join in the order made, so final-then-initial is wrong and clears the tiles. */
@@ -410,17 +396,17 @@ public class PinyinTest {
         click(tiles, options.indexOf("b"));
         Host.idle(1000);
         assertEquals("小朋友,选择不对哟", ShadowToast.getTextOfLatestToast());
-        assertEquals("bà", text(game, R.id.tv_info));
+        assertEquals("bà", Host.text(game, R.id.tv_info));
         // a pick taken back leaves the answer; one pick checked by "next" is wrong too
         click(tiles, options.indexOf("p"));
         click(tiles, options.indexOf("p"));
         click(tiles, options.indexOf("b"));
-        tap(game.findViewById(R.id.tv_next));
+        Host.tap(game, R.id.tv_next);
         assertEquals("小朋友,选择不对哟", ShadowToast.getTextOfLatestToast());
         click(tiles, options.indexOf("b"));
         click(tiles, options.indexOf("a"));
         Host.idle(1000);
-        assertEquals("mō", text(game, R.id.tv_info));
+        assertEquals("mō", Host.text(game, R.id.tv_info));
     }
 
     /** The tabs show 三字经, 百家姓, 千字文 whatever order the server lists them in, others left out. */
@@ -428,16 +414,16 @@ public class PinyinTest {
     public void classicsArePickedByNameNotByServerOrder() {
         MainActivity main = home();
         civilizationActivity classics = open(main, R.id.iv_civilization, civilizationActivity.class);
-        tap(classics.tv_right);
+        Host.tap(classics.tv_right);
         String[] names = {"三字经", "百家姓", "千字文"};
         int[] tabs = {R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3};
         Host.await(() -> {
-            tap(classics.findViewById(R.id.iv_tab3));
+            Host.tap(classics, R.id.iv_tab3);
             return shadowOf(classics).peekNextStartedActivity() != null;
         });
         shadowOf(classics).getNextStartedActivity();
         for (int i = 0; i < 3; i++) {
-            tap(classics.findViewById(tabs[i]));
+            Host.tap(classics, tabs[i]);
             Intent open = Host.next(classics, SongInfoActivity.class);
             List<HourBean> list = (List<HourBean>) open.getSerializableExtra("data");
             assertEquals(3, list.size());
@@ -450,7 +436,7 @@ public class PinyinTest {
     @Test
     public void lockedPinyinGroupOpensOnlyAfterTheCourseIsPaid() throws Exception {
         SpellActivity spell = spell();
-        tap(spell.findViewById(R.id.iv_tab2));
+        Host.tap(spell, R.id.iv_tab2);
         Intent reading = Host.next(spell, AlphabetSongActivity.class);
         AlphabetSongActivity locked = Robolectric.buildActivity(AlphabetSongActivity.class, reading).setup().get();
         ExpandableListView groups = groups(locked);
@@ -462,8 +448,7 @@ public class PinyinTest {
         click(finals, 1);
         Host.next(table, BuyCourseActivity.class);
 
-        String token = SharedPreferencesUtils.getInstance().getString("token");
-        JsonObject order = post("pay/weChat/payInfo", "modelType=3", token).getAsJsonObject("data").getAsJsonObject("payInfo");
+        JsonObject order = Host.userPostData("pay/weChat/payInfo", "modelType", "3").getAsJsonObject().getAsJsonObject("payInfo");
         assertTrue(TestApp.server.markPaid(order.get("orderNum").getAsString()));
 
         AlphabetSongActivity open = Robolectric.buildActivity(AlphabetSongActivity.class, reading).setup().get();
@@ -474,7 +459,7 @@ public class PinyinTest {
         clickChild(groups2, 1, 0);
         RecognitionActivity rec = open(open, RecognitionActivity.class);
         assertEquals(View.VISIBLE, rec.findViewById(R.id.ll_01).getVisibility());
-        assertEquals("tài yáng", text(rec, R.id.tv_spell));
+        assertEquals("tài yáng", Host.text(rec, R.id.tv_spell));
         assertTrue(((SimpleDraweeView) rec.findViewById(R.id.sdv_img)).getController() != null);
 
         SpellTableActivity paid = open(spell, R.id.iv_tab3, SpellTableActivity.class);
@@ -488,23 +473,12 @@ public class PinyinTest {
 
     /** Registers a new mobile on the server, logs in through LoginActivity and opens home. */
     private MainActivity home() {
-        String mobile = String.format("1370600%04d", ++users);
-        try {
-            String code = post("common/sendCode", "mobile=" + mobile + "&codeType=1", null)
-                    .getAsJsonObject("data").get("code").getAsString();
-            post("common/verifyCode", "mobile=" + mobile + "&codeType=1&code=" + code, null);
-            post("user/register", "mobile=" + mobile + "&password=pw1234&inviteCode=", null);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        String mobile = Host.newUser();
         SharedPreferencesUtils.getInstance().putBoolean("isfristshow", true);
         ActivityController<LoginActivity> start = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = start.get();
         screens.put(login, start);
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("pw1234");
-        tap(login.findViewById(R.id.tv_login));
-        Host.await(login::isFinishing);
+        Host.logIn(login, mobile, "pw1234");
         MainActivity main = open(login, MainActivity.class);
         // the home screen's broadcast starts a second after it shows
         Host.idle(1000);
@@ -513,7 +487,7 @@ public class PinyinTest {
 
     private SpellActivity spell() {
         MainActivity main = home();
-        tap(main.findViewById(R.id.iv_spell));
+        Host.tap(main, R.id.iv_spell);
         return open(main, SpellActivity.class);
     }
 
@@ -542,7 +516,7 @@ public class PinyinTest {
 
     /** Taps the view of from that opens the screen, and opens it. */
     private <T extends Activity> T open(Activity from, int view, Class<T> type) {
-        tap(from.findViewById(view));
+        Host.tap(from, view);
         return open(from, type);
     }
 
@@ -559,43 +533,20 @@ public class PinyinTest {
     private static void recordAndPlayBack(Activity screen) {
         TextView listen = screen.findViewById(R.id.tv_listen);
         assertFalse(listen.isEnabled());
-        tap(screen.findViewById(R.id.tv_read));
+        Host.tap(screen, R.id.tv_read);
         Dialog recording = ShadowDialog.getLatestDialog();
         assertTrue(recording.isShowing());
         assertEquals(0.5f, screen.findViewById(R.id.tv_read).getAlpha(), 0);
         Host.idle(1000);
-        tap(recording.findViewById(R.id.img));
+        Host.tap(recording.findViewById(R.id.img));
         assertFalse(recording.isShowing());
         assertTrue(listen.isEnabled());
-        tap(listen);
+        Host.tap(listen);
         Dialog playing = ShadowDialog.getLatestDialog();
-        assertEquals("播放中，点击按钮停止", text(playing, R.id.tv_hint));
+        assertEquals("播放中，点击按钮停止", Host.text(playing, R.id.tv_hint));
         assertFalse(listen.isEnabled());
-        idleUntil(listen::isEnabled);
+        Host.idleUntil(listen::isEnabled);
         assertFalse(playing.isShowing());
-    }
-
-    /** The tabs the screen's shake animation starts on, in order, from now on. */
-    private static void shakes(Activity screen, List<Integer> shaken, int... tabs) {
-        Animation.AnimationListener listener = new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-                for (int tab : tabs) {
-                    if (screen.findViewById(tab).getAnimation() == animation) {
-                        shaken.add(tab);
-                    }
-                }
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        };
-        ((BaseActivity) screen).shakeAnim.setAnimationListener(listener);
     }
 
     private DataSource last() {
@@ -618,22 +569,6 @@ public class PinyinTest {
         return text.toString();
     }
 
-    private static int drawable(Activity screen, int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return text(dialog.getWindow().getDecorView(), id);
-    }
-
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -644,7 +579,7 @@ public class PinyinTest {
         layout(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(text(list.findViewHolderForAdapterPosition(i).itemView, id));
+            texts.add(Host.text(list.findViewHolderForAdapterPosition(i).itemView, id));
         }
         return texts;
     }
@@ -658,13 +593,7 @@ public class PinyinTest {
 
     private static void click(RecyclerView list, int position) {
         layout(list);
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    /** A user's tap: the click, then the frame after it (ButterKnife takes clicks again only then). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The screen's groups, once the server's list is shown. */
@@ -692,24 +621,10 @@ public class PinyinTest {
         list.performItemClick(childView(list, group, child), flat, child);
     }
 
-    /** Lets clock time pass until the condition holds (players finishing on other threads). */
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            Host.idle(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The newest game result of this user for model and cate, once the server has it. */
     private static JsonObject awaitResult(String model, String cate) throws Exception {
-        String token = SharedPreferencesUtils.getInstance().getString("token");
         for (int i = 0; i < 200; i++) {
-            JsonObject data = post("index/resultList", "model=" + model + "&cate=" + cate, token).getAsJsonObject("data");
+            JsonObject data = Host.userPostData("index/resultList", "model", model, "cate", cate).getAsJsonObject();
             if (data.get("total").getAsInt() > 0) {
                 return data.getAsJsonArray("rows").get(0).getAsJsonObject();
             }
@@ -717,23 +632,5 @@ public class PinyinTest {
             Thread.sleep(20);
         }
         throw new AssertionError("no result sent");
-    }
-
-    /** A form POST to the stand-in server, as a test's own look at what the server holds. */
-    private static JsonObject post(String path, String form, String token) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(TestApp.server.baseUrl() + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            http.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Reader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject reply = JsonParser.parseReader(in).getAsJsonObject();
-            assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-            return reply;
-        }
     }
 }

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.obrenia.culture.login.LoginActivity;
@@ -112,24 +110,7 @@ public class StartTest {
         assertEquals("关闭", toggle.getText().toString());
         int[] tiles = {R.id.iv_idiom, R.id.iv_know, R.id.iv_spell, R.id.iv_civilization};
         List<Integer> shaken = new ArrayList<>();
-        main.shakeAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-                for (int tile : tiles) {
-                    if (main.findViewById(tile).getAnimation() == animation) {
-                        shaken.add(tile);
-                    }
-                }
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        Host.shakes(main, shaken, tiles);
         Host.idle(6000);
         assertEquals(Arrays.asList(R.id.iv_idiom, R.id.iv_know, R.id.iv_spell, R.id.iv_civilization), shaken);
 

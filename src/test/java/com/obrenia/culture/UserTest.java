@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -18,12 +17,10 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obrenia.culture.bean.OrderBean;
 import com.obrenia.culture.login.LoginActivity;
 import com.obrenia.culture.main.MainActivity;
@@ -49,13 +46,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,21 +61,19 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 27-35: the user's profile, settings, results, orders and payment, group and invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
-    private static int users;
-
     // ---------------------------------------------------------------- jobs
 
     @Test
     public void userInfoShowsProfileStudyCountsGroupStateAndLinks() {
-        String mobile = newUser();
+        String mobile = Host.newUser();
         MainActivity main = login(mobile, "pw1234");
-        api("index/study", token(), "id", "101");
+        Host.userPostData("index/study", "id", "101");
         main.findViewById(R.id.iv_user).performClick();
         UserInfoActivity info = Host.open(main, UserInfoActivity.class);
-        Host.await(() -> text(info, R.id.tv_name).equals("暂无"));
-        assertEquals("1课时", text(info, R.id.tv_num1));
-        assertEquals("0课时", text(info, R.id.tv_num2));
-        assertEquals("成为团体用户", text(info, R.id.tv_group));
+        Host.await(() -> Host.text(info, R.id.tv_name).equals("暂无"));
+        assertEquals("1课时", Host.text(info, R.id.tv_num1));
+        assertEquals("0课时", Host.text(info, R.id.tv_num2));
+        assertEquals("成为团体用户", Host.text(info, R.id.tv_group));
         assertEquals("3", SharedPreferencesUtils.getInstance().getString("userType"));
 
         int[] links = {R.id.tv_updata, R.id.tv_invite, R.id.tv_performance, R.id.tv_buy, R.id.tv_set, R.id.tv_group};
@@ -97,7 +87,7 @@ public class UserTest {
 
     @Test
     public void modifyUserInfoUploadsTheCroppedAvatarAndSavesTheFields() throws IOException {
-        ActivityController<UserInfoActivity> screen = userInfoScreen(newUser());
+        ActivityController<UserInfoActivity> screen = userInfoScreen(Host.newUser());
         UserInfoActivity info = screen.get();
         info.findViewById(R.id.tv_updata).performClick();
         ModifyUserInfoActivity edit = Host.open(info, ModifyUserInfoActivity.class);
@@ -138,19 +128,19 @@ public class UserTest {
         edit.findViewById(R.id.rl_name).performClick();
         Intent nameIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
         ModifyNameActivity name = Robolectric.buildActivity(ModifyNameActivity.class, nameIntent).setup().get();
-        ((EditText) name.findViewById(R.id.et_name)).setText("小明");
+        Host.type(name, R.id.et_name, "小明");
         name.findViewById(R.id.tv_right2).performClick();
         assertTrue(name.isFinishing());
         shadowOf(edit).receiveResult(nameIntent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
-        assertEquals("小明", text(edit, R.id.tv_name));
+        assertEquals("小明", Host.text(edit, R.id.tv_name));
 
         edit.findViewById(R.id.rl_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
-        assertEquals("女", text(edit, R.id.tv_sex));
+        assertEquals("女", Host.text(edit, R.id.tv_sex));
 
         edit.findViewById(R.id.rl_brithday).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
-        assertTrue(text(edit, R.id.tv_brithday).matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertTrue(Host.text(edit, R.id.tv_brithday).matches("\\d{4}-\\d{2}-\\d{2}"));
 
         edit.findViewById(R.id.tv_right2).performClick();
         Host.await(edit::isFinishing);
@@ -158,23 +148,23 @@ public class UserTest {
 
         // the profile reloads when it comes back
         screen.restart().resume();
-        Host.await(() -> text(info, R.id.tv_name).equals("小明"));
+        Host.await(() -> Host.text(info, R.id.tv_name).equals("小明"));
         String saved = SharedPreferencesUtils.getInstance().getString("userData");
         assertTrue(saved, saved.contains("\"sex\":\"2\"") && saved.contains(url(edit)));
     }
 
     @Test
     public void modifyPasswordChecksTheOldOneThenAsksToLogInAgain() {
-        String mobile = newUser();
+        String mobile = Host.newUser();
         SettingActivity set = setting(mobile);
         set.findViewById(R.id.tv_modify_pwd).performClick();
         ModifyPwdActivity pwd = Host.open(set, ModifyPwdActivity.class);
-        type(pwd, R.id.et_old, "wrong1");
-        type(pwd, R.id.et_pwd, "new123");
-        type(pwd, R.id.et_sure_pwd, "new123");
+        Host.type(pwd, R.id.et_old, "wrong1");
+        Host.type(pwd, R.id.et_pwd, "new123");
+        Host.type(pwd, R.id.et_sure_pwd, "new123");
         pwd.findViewById(R.id.tv_sure).performClick();
-        Host.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        type(pwd, R.id.et_old, "pw1234");
+        Host.awaitToast("原密码错误");
+        Host.type(pwd, R.id.et_old, "pw1234");
         pwd.findViewById(R.id.tv_sure).performClick();
         Host.await(pwd::isFinishing);
         assertEquals("密码设置成功,请重新登录", ShadowToast.getTextOfLatestToast());
@@ -185,10 +175,10 @@ public class UserTest {
 
     @Test
     public void feedbackIsSentAndTheScreenCloses() {
-        SettingActivity set = setting(newUser());
+        SettingActivity set = setting(Host.newUser());
         set.findViewById(R.id.tv_feedback).performClick();
         FeedBackActivity feedback = Host.open(set, FeedBackActivity.class);
-        type(feedback, R.id.et_content, "希望多一些成语故事");
+        Host.type(feedback, R.id.et_content, "希望多一些成语故事");
         feedback.findViewById(R.id.tv_sure).performClick();
         Host.await(feedback::isFinishing);
         assertEquals("提交成功，平台会及时处理您的反馈意见", ShadowToast.getTextOfLatestToast());
@@ -196,10 +186,10 @@ public class UserTest {
 
     @Test
     public void settingDialsLogsOutAndOpensAboutFeedbackAndPassword() {
-        SettingActivity set = setting(newUser());
+        SettingActivity set = setting(Host.newUser());
         set.findViewById(R.id.rl_call).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("是否拨打电话？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("是否拨打电话？", Host.text(ask, R.id.tv_content));
         ask.findViewById(R.id.tv_commit).performClick();
         Intent dial = shadowOf(set).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -228,9 +218,9 @@ public class UserTest {
 
     @Test
     public void performanceListsTheChosenGamesResultsAndDeletesOne() {
-        UserInfoActivity info = userInfo(newUser());
-        api("index/addGameResult", token(), "readId", "101", "model", "1", "cate", "1", "result", "用时 12秒", "mark", "12");
-        api("index/addGameResult", token(), "readId", "101", "model", "1", "cate", "4", "result", "正确率 100%", "mark", "100");
+        UserInfoActivity info = userInfo(Host.newUser());
+        Host.userPostData("index/addGameResult", "readId", "101", "model", "1", "cate", "1", "result", "用时 12秒", "mark", "12");
+        Host.userPostData("index/addGameResult", "readId", "101", "model", "1", "cate", "4", "result", "正确率 100%", "mark", "100");
         info.findViewById(R.id.tv_performance).performClick();
         PerformanceActivity perf = Host.open(info, PerformanceActivity.class);
         assertEquals(View.VISIBLE, perf.findViewById(R.id.tv_no_data).getVisibility());
@@ -240,21 +230,21 @@ public class UserTest {
         RecyclerView list = perf.findViewById(R.id.recyclerView);
         Host.await(() -> list.getAdapter().getItemCount() == 1);
         View row = row(list, 0);
-        assertEquals("计时\n速读", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
-        assertEquals("成语接龙", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("用时 12秒", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tv_info)).getText().toString().startsWith("计时速读 一马当先"));
+        assertEquals("计时\n速读", Host.text(row, R.id.tv_type));
+        assertEquals("成语接龙", Host.text(row, R.id.tv_title));
+        assertEquals("用时 12秒", Host.text(row, R.id.tv_time));
+        assertTrue(Host.text(row, R.id.tv_info).startsWith("计时速读 一马当先"));
 
         row.findViewById(R.id.iv_delete).performClick();
         Host.await(() -> list.getAdapter().getItemCount() == 0);
-        String left = api("index/resultList", token(), "model", "1", "cate", "").toString();
+        String left = Host.userPostData("index/resultList", "model", "1", "cate", "").toString();
         assertFalse(left.contains("用时 12秒"));
         assertTrue(left.contains("正确率 100%"));
     }
 
     @Test
     public void ordersOpenPayForUnboughtCoursesAndAPaidWeChatReplyShowsTheReceipt() {
-        UserInfoActivity info = userInfo(newUser());
+        UserInfoActivity info = userInfo(Host.newUser());
         info.findViewById(R.id.tv_buy).performClick();
         ActivityController<BuyActivity> orders = Robolectric.buildActivity(BuyActivity.class, Host.next(info, BuyActivity.class)).setup();
         BuyActivity buy = orders.get();
@@ -269,7 +259,7 @@ public class UserTest {
         Intent payIntent = Host.next(buy, PayActivity.class);
         orders.pause().stop();
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-        assertEquals("需支付：198.00元", text(pay, R.id.tv_pay_num));
+        assertEquals("需支付：198.00元", Host.text(pay, R.id.tv_pay_num));
         pay.findViewById(R.id.tv_sure).performClick();
         Host.await(() -> payBean(pay) != null);
         // no WeChat app here: nothing comes back, the order stays unpaid
@@ -280,7 +270,7 @@ public class UserTest {
         Intent suc = Host.next(pay, PaySucActivity.class);
         assertTrue(pay.isFinishing());
         PaySucActivity receipt = Robolectric.buildActivity(PaySucActivity.class, suc).setup().get();
-        assertTrue(text(receipt, R.id.tv_info).startsWith("商品信息：成语接龙课程购买\n订单号：" + payBean(pay).orderNum
+        assertTrue(Host.text(receipt, R.id.tv_info).startsWith("商品信息：成语接龙课程购买\n订单号：" + payBean(pay).orderNum
                 + "\n支付金额：198.00\n支付方式：微信支付\n交易时间："));
 
         orders.restart().resume();
@@ -291,35 +281,35 @@ public class UserTest {
 
     @Test
     public void groupCodeTypedOrScannedMakesAGroupUser() {
-        UserInfoActivity info = userInfo(newUser());
+        UserInfoActivity info = userInfo(Host.newUser());
         info.findViewById(R.id.tv_group).performClick();
         Intent groupIntent = shadowOf(info).getNextStartedActivityForResult().intent;
         GroupActivity group = Robolectric.buildActivity(GroupActivity.class, groupIntent).setup().get();
-        type(group, R.id.et_invite_code, "NOCODE");
+        Host.type(group, R.id.et_invite_code, "NOCODE");
         group.findViewById(R.id.tv_sure).performClick();
-        Host.await(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+        Host.awaitToast("邀请码无效");
 
         group.findViewById(R.id.iv_qr).performClick();
         Intent scan = shadowOf(group).getNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(group).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("data", "XH1688"));
-        assertEquals("XH1688", text(group, R.id.et_invite_code));
+        assertEquals("XH1688", Host.text(group, R.id.et_invite_code));
         group.findViewById(R.id.tv_sure).performClick();
         Host.await(group::isFinishing);
 
         shadowOf(info).receiveResult(groupIntent, shadowOf(group).getResultCode(), null);
-        Host.await(() -> text(info, R.id.tv_group).equals("团体用户"));
+        Host.await(() -> Host.text(info, R.id.tv_group).equals("团体用户"));
         assertFalse(info.findViewById(R.id.tv_group).isEnabled());
         assertEquals("2", SharedPreferencesUtils.getInstance().getString("userType"));
     }
 
     @Test
     public void inviteCodeShowsTheUsersCodeAndQrPictureAndShares() {
-        UserInfoActivity info = userInfo(newUser());
-        JsonObject user = api("user/authInfo", token()).getAsJsonObject("user");
+        UserInfoActivity info = userInfo(Host.newUser());
+        JsonObject user = Host.userPostData("user/authInfo").getAsJsonObject().getAsJsonObject("user");
         info.findViewById(R.id.tv_invite).performClick();
         InviteCodeActivity invite = Host.open(info, InviteCodeActivity.class);
-        assertEquals(user.get("codeNum").getAsString(), text(invite, R.id.tv_invite_code));
+        assertEquals(user.get("codeNum").getAsString(), Host.text(invite, R.id.tv_invite_code));
         com.facebook.drawee.view.SimpleDraweeView qr = invite.findViewById(R.id.sdv_qr);
         assertTrue(qr.getController().toString(), qr.getController().toString().contains(user.get("qrCode").getAsString()));
 
@@ -333,7 +323,7 @@ public class UserTest {
 
     @Test
     public void fieldChecksStopAtTheFirstEmptyOrWrongField() {
-        UserInfoActivity info = userInfo(newUser());
+        UserInfoActivity info = userInfo(Host.newUser());
         info.findViewById(R.id.tv_updata).performClick();
         ModifyUserInfoActivity edit = Host.open(info, ModifyUserInfoActivity.class);
         edit.findViewById(R.id.tv_right2).performClick();
@@ -364,23 +354,23 @@ public class UserTest {
         ModifyPwdActivity pwd = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
         pwd.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
-        type(pwd, R.id.et_old, "pw1234");
+        Host.type(pwd, R.id.et_old, "pw1234");
         pwd.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
-        type(pwd, R.id.et_pwd, "abc");
+        Host.type(pwd, R.id.et_pwd, "abc");
         pwd.findViewById(R.id.tv_sure).performClick();
         assertEquals("请再次输入新密码", ShadowToast.getTextOfLatestToast());
-        type(pwd, R.id.et_sure_pwd, "abd");
+        Host.type(pwd, R.id.et_sure_pwd, "abd");
         pwd.findViewById(R.id.tv_sure).performClick();
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
 
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        type(feedback, R.id.et_mobile, "12345678901");
-        type(feedback, R.id.et_content, "内容");
+        Host.type(feedback, R.id.et_mobile, "12345678901");
+        Host.type(feedback, R.id.et_content, "内容");
         feedback.findViewById(R.id.tv_sure).performClick();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
-        type(feedback, R.id.et_mobile, "13812345678");
-        type(feedback, R.id.et_content, " ");
+        Host.type(feedback, R.id.et_mobile, "13812345678");
+        Host.type(feedback, R.id.et_content, " ");
         feedback.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
 
@@ -392,7 +382,7 @@ public class UserTest {
 
     @Test
     public void buyCoursePutsTheCallersCourseFirstAndTakesPricesAndStatesByModel() {
-        String mobile = newUser();
+        String mobile = Host.newUser();
         login(mobile, "pw1234");
         BuyCourseActivity course = Robolectric.buildActivity(BuyCourseActivity.class,
                 new Intent().putExtra("flag", 2)).setup().get();
@@ -417,7 +407,7 @@ public class UserTest {
         assertTrue(course.isFinishing());
 
         // a bought course shows as bought and is not sold again
-        String orderNum = api("pay/weChat/payInfo", token(), "modelType", "1").getAsJsonObject("payInfo").get("orderNum").getAsString();
+        String orderNum = Host.userPostData("pay/weChat/payInfo", "modelType", "1").getAsJsonObject().getAsJsonObject("payInfo").get("orderNum").getAsString();
         assertTrue(TestApp.server.markPaid(orderNum));
         BuyCourseActivity again = Robolectric.buildActivity(BuyCourseActivity.class,
                 new Intent().putExtra("flag", 0)).setup().get();
@@ -430,7 +420,7 @@ public class UserTest {
 
     @Test
     public void onlyAPaidWeChatReplyShowsTheReceipt() {
-        String mobile = newUser();
+        String mobile = Host.newUser();
         login(mobile, "pw1234");
         OrderBean order = new OrderBean();
         order.model = "2";
@@ -447,7 +437,7 @@ public class UserTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertFalse(pay.isFinishing());
-        assertTrue(api("index/buyList", token()).toString().contains("\"model\":\"2\",\"title\":\"韵律识字\",\"money\":\"168.00\",\"state\":\"1\""));
+        assertTrue(Host.userPostData("index/buyList").toString().contains("\"model\":\"2\",\"title\":\"韵律识字\",\"money\":\"168.00\",\"state\":\"1\""));
 
         weChatReplies(pay, 0);
         Host.next(pay, PaySucActivity.class);
@@ -457,11 +447,11 @@ public class UserTest {
 
     @Test
     public void tabsAndSubTagsMapToTheResultCategories() {
-        userInfo(newUser());
+        userInfo(Host.newUser());
         String[][] results = {{"1", "6", "听音"}, {"1", "8", "学以"}, {"2", "2", "飞字"}, {"2", "5", "闪卡"},
                 {"3", "3", "认读"}, {"3", "7", "音节"}};
         for (String[] r : results) {
-            api("index/addGameResult", token(), "readId", "101", "model", r[0], "cate", r[1], "result", r[2], "mark", "50");
+            Host.userPostData("index/addGameResult", "readId", "101", "model", r[0], "cate", r[1], "result", r[2], "mark", "50");
         }
         PerformanceActivity perf = Robolectric.buildActivity(PerformanceActivity.class).setup().get();
         RecyclerView list = perf.findViewById(R.id.recyclerView);
@@ -488,23 +478,11 @@ public class UserTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A user registered on the server (SMS code, verify, register); the app then logs in. */
-    private static String newUser() {
-        String mobile = String.format("1365%07d", ++users);
-        String code = api("common/sendCode", null, "mobile", mobile, "codeType", "1").get("code").getAsString();
-        api("common/verifyCode", null, "mobile", mobile, "code", code, "codeType", "1");
-        api("user/register", null, "mobile", mobile, "password", "pw1234");
-        return mobile;
-    }
-
     /** The app's own login: LoginActivity stores the user and opens the home screen. */
     private static MainActivity login(String mobile, String password) {
         SharedPreferencesUtils.getInstance().putBoolean("isfristshow", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_mobile, mobile);
-        type(login, R.id.et_pwd, password);
-        login.findViewById(R.id.tv_login).performClick();
-        Host.await(login::isFinishing);
+        Host.logIn(login, mobile, password);
         return Host.open(login, MainActivity.class);
     }
 
@@ -518,7 +496,7 @@ public class UserTest {
         main.findViewById(R.id.iv_user).performClick();
         ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class,
                 Host.next(main, UserInfoActivity.class)).setup();
-        Host.await(() -> !text(screen.get(), R.id.tv_name).isEmpty());
+        Host.await(() -> !Host.text(screen.get(), R.id.tv_name).isEmpty());
         return screen;
     }
 
@@ -526,40 +504,6 @@ public class UserTest {
         UserInfoActivity info = userInfo(mobile);
         info.findViewById(R.id.tv_set).performClick();
         return Host.open(info, SettingActivity.class);
-    }
-
-    private static String token() {
-        return SharedPreferencesUtils.getInstance().getString("token");
-    }
-
-    /** Posts a form to the stand-in server as the app would; returns data of a code 0 reply. */
-    private static JsonObject api(String path, String token, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder(token == null ? "" : "token=" + token);
-            for (int i = 0; i < kv.length; i += 2) {
-                form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-                JsonObject data = new JsonObject();
-                if (reply.has("data") && !reply.get("data").isJsonNull()) {
-                    if (reply.get("data").isJsonObject()) {
-                        return reply.getAsJsonObject("data");
-                    }
-                    data.add("list", reply.get("data"));
-                }
-                return data;
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** What WeChat hands the app's WXPayEntryActivity after the pay screen: paid (0) also tells the server. */
@@ -641,14 +585,6 @@ public class UserTest {
         }
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The laid-out row at an adapter position (scrolled to), or null. */
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -659,6 +595,6 @@ public class UserTest {
 
     private static String rowText(RecyclerView list, int position, int id) {
         View row = row(list, position);
-        return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
+        return row == null ? "" : Host.text(row, id);
     }
 }
