@@ -155,6 +155,12 @@ public class PinyinTest {
         assertEquals("已是最后一首", ShadowToast.getTextOfLatestToast());
         Host.tap(song, R.id.iv_last);
         assertEquals(clip("301"), last());
+        // after a lesson has ended, the button still pauses the one that plays
+        int loaded = played.size();
+        Host.tap(song, R.id.iv_play);
+        assertEquals(R.drawable.ic_play, Host.drawable(song, R.id.iv_play));
+        assertEquals(loaded, played.size());
+        Host.tap(song, R.id.iv_play);
         Host.tap(song, R.id.iv_last);
         assertEquals("已是第一首", ShadowToast.getTextOfLatestToast());
 
