@@ -562,7 +562,7 @@ public class LessonTest {
 
         ReadListActivity rhythm = openList(main, 1);
         row(rhythm, 2).performClick();
-        assertEquals("需要开通韵律识字\n程才能够继续学习哦", payDialog(true));
+        assertEquals("需要开通韵律识字教\n程才能够继续学习哦", payDialog(true));
         assertEquals(1, Host.next(rhythm, BuyCourseActivity.class).getIntExtra("flag", -1));
 
         // an order alone opens nothing; its payment does, for that course only

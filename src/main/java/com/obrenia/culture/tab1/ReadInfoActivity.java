@@ -481,7 +481,7 @@ public class ReadInfoActivity extends BaseActivity {
 
     private void showHintDlg() {
         int i = Integer.valueOf(flag);
-        DialogUtils.getInstance().payCourseDlg("需要开通" + (i == 0 ? "成语接龙教" : "韵律识字") + "\n程才能够继续学习哦", this, (view, position) -> gotoFlagOtherActivity(BuyCourseActivity.class, i));
+        DialogUtils.getInstance().payCourseDlg("需要开通" + (i == 0 ? "成语接龙" : "韵律识字") + "教\n程才能够继续学习哦", this, (view, position) -> gotoFlagOtherActivity(BuyCourseActivity.class, i));
     }
 
     private MediaManager mediaManager;

@@ -129,7 +129,7 @@ public class ReadListActivity extends BaseActivity {
     }
 
     private void showHintDlg() {
-        DialogUtils.getInstance().payCourseDlg("需要开通" + (flag == 0 ? "成语接龙教" : "韵律识字") + "\n程才能够继续学习哦", this, (v, position) -> {
+        DialogUtils.getInstance().payCourseDlg("需要开通" + (flag == 0 ? "成语接龙" : "韵律识字") + "教\n程才能够继续学习哦", this, (v, position) -> {
             gotoFlagOtherActivity(BuyCourseActivity.class, flag);
         });
     }
