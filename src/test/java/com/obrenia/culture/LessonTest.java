@@ -409,6 +409,7 @@ public class LessonTest {
         explain.findViewById(R.id.tv_sure).performClick();
         Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         Host.await(() -> lesson("1", "101").get("isStudy").getAsString().equals("1"));
+        Host.tap(player, R.id.iv_play);
 
         // record: the green dialog shows while recording; closing it saves the voice for playback
         View listen = player.findViewById(R.id.tv_listen);
@@ -431,6 +432,16 @@ public class LessonTest {
         Host.idleUntil(() -> !playing.isShowing());
         assertFalse(playing.isShowing());
         assertTrue(listen.isEnabled());
+        // the lesson paused before the play back stays paused
+        Host.idle(2000);
+        assertEquals("*一马当先", lyrics(player).get(0));
+        assertEquals(R.drawable.ic_play, Host.drawable(player, R.id.iv_play));
+
+        // instructions closed with back leave no player: 播放 does nothing
+        ReadInfoActivity closed = Robolectric.buildActivity(ReadInfoActivity.class, player.getIntent()).setup().get();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Host.tap(closed, R.id.iv_play);
+        assertEquals("*一马当先", lyrics(closed).get(0));
     }
 
     @Test

@@ -193,7 +193,13 @@ public class PinyinTest {
         Host.tap(song, R.id.iv_voice);
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
+        // a lesson paused before the own voice is played back stays paused after it
+        Host.tap(song, R.id.iv_play);
         recordAndPlayBack(song);
+        int heard = played.size();
+        Host.idle(2000);
+        assertEquals(heard, played.size());
+        assertEquals(R.drawable.ic_play, Host.drawable(song, R.id.iv_play));
     }
 
     @Test
@@ -294,6 +300,29 @@ public class PinyinTest {
         assertEquals(clip("302-10-1"), last());
         Host.tap(game, R.id.tv_listen);
         assertEquals(clip("302-10-1"), played.get(played.size() - 2));
+        // a slow round first: its mark is the whole time in seconds
+        Host.idle(62000);
+        answerSpellGame(game, tiles);
+        Dialog done = ShadowDialog.getLatestDialog();
+        String time = Host.text(done, R.id.tv_content);
+        assertTrue(time, time.matches("01:0\\d"));
+        JsonObject result = awaitResult("3", "7");
+        assertEquals("耗时" + time + "分", result.get("result").getAsString());
+        assertEquals(String.valueOf(60 + Integer.parseInt(time.substring(3))), result.get("mark").getAsString());
+        assertEquals("fó", result.get("hourName").getAsString());
+
+        Host.tap(done.findViewById(R.id.tv_again));
+        assertEquals("bà", Host.text(game, R.id.tv_info));
+        Host.idle(1000);
+        Host.tap(game, R.id.tv_next);
+        assertEquals("请选择声母韵母", ShadowToast.getTextOfLatestToast());
+        // the quicker round beats the slow one
+        answerSpellGame(game, tiles);
+        Host.await(() -> Host.userPostData("index/resultList", "model", "3", "cate", "7").getAsJsonObject().get("total").getAsInt() == 2);
+        assertEquals("100%", awaitResult("3", "7").get("beat").getAsString());
+    }
+
+    private static void answerSpellGame(SpellGameActivity game, RecyclerView tiles) {
         String[][] answers = {{"bà", "b", "a"}, {"mō", "m", "o"}, {"pà", "p", "a"}, {"fó", "f", "o"}};
         for (String[] q : answers) {
             assertEquals(q[0], Host.text(game, R.id.tv_info));
@@ -302,18 +331,6 @@ public class PinyinTest {
             click(tiles, options.indexOf(q[2]));
             Host.idle(1000);
         }
-        Dialog done = ShadowDialog.getLatestDialog();
-        String time = Host.text(done, R.id.tv_content);
-        assertTrue(time, time.matches("00:0\\d"));
-        JsonObject result = awaitResult("3", "7");
-        assertEquals("耗时" + time + "分", result.get("result").getAsString());
-        assertEquals("fó", result.get("hourName").getAsString());
-
-        Host.tap(done.findViewById(R.id.tv_again));
-        assertEquals("bà", Host.text(game, R.id.tv_info));
-        Host.idle(1000);
-        Host.tap(game, R.id.tv_next);
-        assertEquals("请选择声母韵母", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

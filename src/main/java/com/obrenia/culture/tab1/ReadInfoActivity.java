@@ -137,7 +137,7 @@ public class ReadInfoActivity extends BaseActivity {
         initTitle(tag == 0 ? "全文聆听" : "诵读学习");
         setImmerseStatusBar(this, true, rl_title);
         // tag 0 creates the player at once. tag 1 waits until the explanation dialog is confirmed,
-        // so mService stays null until then; that is why most player calls below check for null.
+        // so mService stays null until then; that is why the player calls below check for null.
         if (tag == 0) {
             //播放音乐
             initMusic();
@@ -313,7 +313,7 @@ public class ReadInfoActivity extends BaseActivity {
                 // only toggles pause and resume.
                 if (isEnd) {
                     play();
-                } else {
+                } else if (mService != null) {
                     if (isPlay) {
                         mService.play();
                     } else {
@@ -613,7 +613,7 @@ public class ReadInfoActivity extends BaseActivity {
                         mediaManager.release();
                         tv_listen.setEnabled(true);
                         listenDialog.dismiss();
-                        if (mService != null) {
+                        if (mService != null && isPlay) {
                             mService.play();
                         }
                     });

@@ -445,7 +445,7 @@ public class SongInfoActivity extends BaseActivity {
                     }
                     // The listen button stays disabled while the recording plays, so playback
                     // cannot overlap. The main player is paused for the duration and resumed in
-                    // the completion callback.
+                    // the completion callback if isPlay is still true.
                     tv_listen.setEnabled(false);
                     if (listenDialog != null) {
                         listenDialog.show();
@@ -455,7 +455,7 @@ public class SongInfoActivity extends BaseActivity {
                         mediaManager.release();
                         tv_listen.setEnabled(true);
                         listenDialog.dismiss();
-                        if (mService != null) {
+                        if (mService != null && isPlay) {
                             mService.play();
                         }
                     });

@@ -157,7 +157,7 @@ public class SpellGameActivity extends BaseActivity {
                 String minutes1 = new DecimalFormat("00").format(time % 3600 / 60);
                 String second1 = new DecimalFormat("00").format(time % 60);
                 mService.pause();
-                resultHttp("耗时" + minutes1 + ":" + second1 + "分", String.valueOf(Integer.parseInt(second1)));
+                resultHttp("耗时" + minutes1 + ":" + second1 + "分", String.valueOf(time));
                 DialogUtils.getInstance().elapsedTimeDlg(
                         minutes1 + ":" + second1, "花费时间(分)", 0, this, new OnClickListener() {
                             @Override
