@@ -41,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3-7: login, register, forgotten password, QR scan, expired login. */
@@ -82,6 +84,10 @@ public class AccountTest {
         assertEquals(user.get("id").getAsString(), sp.getString("userId"));
         assertEquals("13800000001", sp.getString("mobile"));
         assertEquals("3", sp.getString("userType"));
+        // the reply's token and personal data stay out of the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains(sp.getString("token")));
+        }
         // the new token opens a screen that needs a login
         assertEquals("13800000001", Host.post("user/authInfo", "token", sp.getString("token"))
                 .getAsJsonObject("data").getAsJsonObject("user").get("mobile").getAsString());
@@ -201,6 +207,7 @@ public class AccountTest {
         Host.tap(setPwd, R.id.tv_sure);
         Host.await(setPwd::isFinishing);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(reg).receiveResult(toSetPwd, Activity.RESULT_OK, null);
         assertTrue(reg.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(reg).getResultCode());

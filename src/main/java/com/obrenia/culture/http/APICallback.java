@@ -46,7 +46,7 @@ public class APICallback implements Callback<Object> {
 	public void onResponse( Call<Object> call, Response<Object> response) {
 		APIResponse api_response;
 		String jsonStr = gson.toJson(response.body());
-		Log.e("JSON_BACK", "返回数据 = " + jsonStr);
+		Log.e("JSON_BACK", "返回码 = " + response.code());
 		
 		// Once the activity is null or finishing, nothing is delivered and the call is not
 		// cancelled.

@@ -80,6 +80,7 @@ public class SetPwdActivity extends BaseActivity {
             setResult(RESULT_OK);
             onBackPressed();
         } else {
+            DialogUtils.getInstance().cancel();
             ToastUtil.showToast(this, "密码设置成功");
 
             setResult(RESULT_OK);

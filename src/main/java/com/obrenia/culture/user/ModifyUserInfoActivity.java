@@ -41,7 +41,8 @@ import com.obrenia.helper.util.ToastUtil;
 import com.obrenia.helper.util.UriUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -256,8 +257,8 @@ public class ModifyUserInfoActivity extends BaseActivity {
                     }
                     break;
                 case 1003:
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoHelper.getCropUri()));
+                    try (InputStream in = getContentResolver().openInputStream(photoHelper.getCropUri())) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         // The saved bitmap is named after the current time to the second, in
                         // yyyyMMdd_HHmmss form.
                         String url = ImageUtils.saveAndgetMyBitmap(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), bitmap);
@@ -266,8 +267,9 @@ public class ModifyUserInfoActivity extends BaseActivity {
                         // avatar.
                         FrescoUtil.setImg(this, sdvUser, "file://" + url);
                         compressFile(url);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(this, "图片读取失败");
                     }
                     break;
                 case 101:

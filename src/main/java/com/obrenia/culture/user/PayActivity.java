@@ -39,7 +39,7 @@ public class PayActivity extends BaseActivity {
     private OrderBean orderBean;
     /**
      * Static handle to the live pay screen, set in initView, so code outside this class can reach
-     * it. Each new PayActivity overwrites it.
+     * it. Each new PayActivity overwrites it; it is cleared when that screen is destroyed.
      */
     public static PayActivity instance = null;
     private PayBean payBean;//微信支付参数
@@ -131,6 +131,15 @@ public class PayActivity extends BaseActivity {
     public void payFailure() {
         ToastUtil.showToast(PayActivity.this, "支付失败");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -88,11 +88,13 @@ public class DialogUtils {
     }
 
     /**
-     * Cancels only the dialog from the most recent show() call. Safe to call before any show().
+     * Cancels only the dialog from the most recent show() call and lets go of it. Safe to call
+     * before any show().
      */
     public void cancel() {
         if (alertDialog != null) {
             alertDialog.cancel();
+            alertDialog = null;
         }
     }
 
