@@ -2,9 +2,10 @@
  * Stand-in for the iFlytek speech SDK (com.iflytek.cloud), whose jar is not in a Maven
  * repository. No microphone or cloud here: what was "said" is the text of the system property
  * iflytek.text, read when a session is answered. The listener hears, on the main thread,
- * onBeginOfSpeech, onEndOfSpeech, a result in iFlytek's dictation JSON (one ws entry per
- * character, isLast false) and the closing empty result (ls true, isLast true), as the SDK
- * delivers them; with no text set it hears onBeginOfSpeech and onError 10118 (no speech).
+ * onBeginOfSpeech, onEndOfSpeech, the results in iFlytek's dictation JSON (one ws entry per
+ * character, isLast false; the text "a|b" comes in two of them, as the SDK splits a longer answer)
+ * and the closing empty result (ls true, isLast true), as the SDK delivers them; with no text set
+ * it hears onBeginOfSpeech and onError 10118 (no speech).
  */
 package com.iflytek.cloud;
 
@@ -87,10 +88,11 @@ public class SpeechRecognizer {
                 return;
             }
             listener.onEndOfSpeech();
-            listener.onResult(new RecognizerResult(result(1, false, text)), false);
-            // a new session started from the result callback ends this one
-            if (current == session) {
-                listener.onResult(new RecognizerResult(result(2, true, "")), true);
+            String[] parts = text.split("\\|");
+            // a new session started from a result callback ends this one
+            for (int sn = 1; sn <= parts.length + 1 && current == session; sn++) {
+                boolean last = sn > parts.length;
+                listener.onResult(new RecognizerResult(result(sn, last, last ? "" : parts[sn - 1])), last);
             }
         });
     }

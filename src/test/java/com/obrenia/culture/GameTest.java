@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.obrenia.culture.login.LoginActivity;
 import com.obrenia.culture.login.SplashActivity;
 import com.obrenia.culture.main.MainActivity;
@@ -81,6 +83,10 @@ public class GameTest {
         Dialog countdown = ShadowDialog.getLatestDialog();
         Host.idle(4100);
         assertFalse(countdown.isShowing());
+        // left while the first item is read out, and back: the reading goes on to the blank
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(game);
+        Host.idle(2000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(game);
         Host.idle(1400);
         // the first blank, answered right, shows its text on green; the next blank waits
         RecyclerView grid = game.findViewById(R.id.recyclerView);
@@ -101,11 +107,17 @@ public class GameTest {
         // replay: marks cleared, read out again from the start
         game.findViewById(R.id.iv_listen).performClick();
         assertEquals("", cell(grid, 1).getText().toString());
-        System.setProperty("iflytek.text", "先发制人");
+        // an answer heard in pieces is judged whole; its words don't count for the next blank
+        System.setProperty("iflytek.text", "先发|制人|海阔天空");
         Host.idle(1100);
         assertEquals(R.drawable.bg_solitaire_suc, background(cell(grid, 1)));
+        System.setProperty("iflytek.text", "不知道");
+        Host.idle(1500);
+        assertEquals(R.drawable.bg_solitaire_err, background(cell(grid, 3)));
         game.findViewById(R.id.iv_see).performClick();
-        assertEquals(0, Host.next(game, RecordActivity.class).getIntExtra("flag", 0));
+        RecyclerView records = Host.open(game, RecordActivity.class).findViewById(R.id.recyclerView);
+        Host.await(() -> records.getAdapter().getItemCount() == 2);
+        assertEquals("50\n%", cell(records, 0, R.id.tv_right).getText().toString());
     }
 
     @Test
@@ -227,8 +239,10 @@ public class GameTest {
         click(ShadowDialog.getLatestDialog(), R.id.tv_sure);
         Host.idle(2000);
         record.performClick();
+        Dialog recording = ShadowDialog.getLatestDialog();
         Host.idle(10);
         assertTrue(record.isEnabled());
+        assertFalse(recording.isShowing());
         assertEquals("天", card.getText().toString());
         say(card, record, "天");
         assertEquals("地", card.getText().toString());
@@ -391,8 +405,12 @@ public class GameTest {
     }
 
     private static TextView cell(RecyclerView grid, int position) {
+        return cell(grid, position, R.id.tv_content);
+    }
+
+    private static TextView cell(RecyclerView grid, int position, int id) {
         Host.idle(0);
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_content);
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     private static int background(View view) {

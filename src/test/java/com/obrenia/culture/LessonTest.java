@@ -201,6 +201,11 @@ public class LessonTest {
         Host.await(() -> lyrics(player).contains("*" + line));
     }
 
+    /** The players' lyric timers still running (java.util.Timer threads). */
+    private static long lyricTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+    }
+
     /** A section list opened by the intent its menu sent, once the server's sections are in. */
     private static SubsectionReadActivity openSections(Intent intent) {
         SubsectionReadActivity sections = Robolectric.buildActivity(SubsectionReadActivity.class, intent).setup().get();
@@ -296,6 +301,9 @@ public class LessonTest {
         assertEquals("需要开通成语接龙教\n程才能够继续学习哦", payDialog(true));
         assertEquals(0, Host.next(list, BuyCourseActivity.class).getIntExtra("flag", -1));
         assertEquals("天长地久", Host.text(bar(list), R.id.tv_content));
+        // the bottom bar opens the listening player at the current lesson
+        bar(list).performClick();
+        assertEquals(1, Host.next(list, ReadInfoActivity.class).getIntExtra("data2", -1));
 
         // the bar's button pauses; a row's icon plays that lesson, a locked one's refuses
         bar(list).findViewById(R.id.iv_play).performClick();
@@ -307,7 +315,7 @@ public class LessonTest {
         assertEquals("一马当先", Host.text(bar(list), R.id.tv_content));
         assertEquals(R.drawable.ic_read_play, Host.drawable(bar(list), R.id.iv_play));
 
-        // a row opens the listening player at that lesson, the bottom bar at the current one
+        // a row opens the listening player at that lesson
         row(list, 1).performClick();
         Intent player = Host.next(list, ReadInfoActivity.class);
         assertEquals(1, player.getIntExtra("data2", -1));
@@ -316,14 +324,17 @@ public class LessonTest {
         assertEquals(4, ((List<?>) player.getSerializableExtra("data")).size());
         row(list, 2).performClick();
         payDialog(false);
-        bar(list).performClick();
-        assertFalse(Host.next(list, ReadInfoActivity.class).hasExtra("data2"));
     }
 
     @Test
     public void listeningPlayerFollowsTheLessonWithItsLyricsAndRecordsTheStudy() {
-        ReadListActivity list = openList(loggedInHome(), 0);
+        MainActivity main = loggedInHome();
+        // the first lesson still loads when the player opens over the list: it doesn't start behind it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 500));
+        ReadListActivity list = openList(main, 0);
         leave(list);
+        Host.idle(2000);
+        assertEquals("一马当先", Host.text(bar(list), R.id.tv_content));
         int studied = lesson("1", "101").get("frequency").getAsInt();
         // the host's part: the idiom lessons' clips last 16 s, as the server's files do
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(16000, 0));
@@ -351,12 +362,15 @@ public class LessonTest {
         playsOnTo(player, 4000, "人山人海");
 
         // next and previous load that lesson from its first line; before the first there is none
+        long timers = lyricTimers();
         Host.tap(player, R.id.iv_next);
         assertEquals("*天长地久", lyrics(player).get(0));
         Host.tap(player, R.id.iv_last);
         assertEquals("*一马当先", lyrics(player).get(0));
         Host.tap(player, R.id.iv_last);
         assertEquals("已是第一首", ShadowToast.getTextOfLatestToast());
+        // one lyric timer runs at a time: the earlier lessons' timers have ended
+        Host.await(() -> lyricTimers() <= timers);
 
         // speed: the dialog shows the current speed; the chosen one is shown
         Host.tap(player, R.id.tv_speed);

@@ -183,7 +183,7 @@ public class PinyinTest {
         Host.tap(speed.findViewById(R.id.tv_03));
         Host.tap(speed.findViewById(R.id.tv_sure));
         assertFalse(speed.isShowing());
-        assertEquals("1.5调试", Host.text(song, R.id.tv_speed));
+        assertEquals("1.5倍速", Host.text(song, R.id.tv_speed));
 
         AudioManager audio = (AudioManager) song.getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);

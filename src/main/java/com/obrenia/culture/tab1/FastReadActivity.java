@@ -262,9 +262,9 @@ public class FastReadActivity extends BaseActivity {
     }
 
     private void resultHttp() {
-        // The time is read back from the label: "12秒" sends "耗时12秒" and "12". Flag 1 routes the
-        // reply to OnSuccessData.
-        WebServiceApi.getInstance().addGameResultRequest(hourBean.id, "1", "1", "耗时" + tv_right.getText().toString().trim(), tv_right.getText().toString().trim().replace("秒", ""), this, this, 1);
+        // The counted seconds: 12 sends "耗时12秒" and "12". Flag 1 routes the reply to
+        // OnSuccessData.
+        WebServiceApi.getInstance().addGameResultRequest(hourBean.id, "1", "1", "耗时" + time + "秒", String.valueOf(time), this, this, 1);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class FastReadActivity extends BaseActivity {
         // Only the reply to the result submission is handled here.
         if (flag == 1) {
             String beat = response.mapData.beat;
-            DialogUtils.getInstance().fastReadDlg("耗时" + tv_right.getText().toString() + "\r\n再试一次，你还能更快！", "", 0, FastReadActivity.this, new OnClickListener() {
+            DialogUtils.getInstance().fastReadDlg("耗时" + time + "秒" + "\r\n再试一次，你还能更快！", "", 0, FastReadActivity.this, new OnClickListener() {
                 @Override
                 public void click(View view, int flag) {
                     if (view.getId() == R.id.tv_share) {

@@ -220,9 +220,10 @@ public class FlashCardActivity extends BaseActivity {
     /**
      * Joins the partial texts in arrival order, keyed by their "sn" field. A repeated sn replaces
      * the earlier text in place. If parsing fails, the text is stored under a null key, which
-     * LinkedHashMap accepts.
+     * LinkedHashMap accepts. The answer is judged once the session's last result is in, and the
+     * texts are then cleared for the next session.
      */
-    private void printResult(RecognizerResult results) {
+    private void printResult(RecognizerResult results, boolean isLast) {
         String result = JsonParser.parseIatResult(results.getResultString());
 
         String sn = null;
@@ -235,11 +236,15 @@ public class FlashCardActivity extends BaseActivity {
         }
 
         mIatResults.put(sn, result);
+        if (!isLast) {
+            return;
+        }
 
         StringBuffer resultBuffer = new StringBuffer();
         for (String key : mIatResults.keySet()) {
             resultBuffer.append(mIatResults.get(key));
         }
+        mIatResults.clear();
 
         String s = resultBuffer.toString();
 
@@ -272,11 +277,11 @@ public class FlashCardActivity extends BaseActivity {
                     }
 
                     // Accuracy is the share of cards never marked wrong. For example, 3 of 4 gives
-                    // 0.75, and if the formatted value parses back as 0.75 then a is 75. The int
-                    // cast truncates rather than rounds.
+                    // 0.75, and the formatted value 0.75 gives a = 75; it is rounded, so 0.57
+                    // gives 57.
                     double a_2 = (double) correctNum / list.size();
 
-                    int a = (int) (Double.parseDouble(DataUtil.TimeFormat(a_2)) * 100);
+                    int a = (int) Math.round(Double.parseDouble(DataUtil.TimeFormat(a_2)) * 100);
 
                     String result_info = "耗时" + min + ":" + s1 + "分,正确率" + a + "%";
 
@@ -329,6 +334,9 @@ public class FlashCardActivity extends BaseActivity {
         @Override
         public void onError(SpeechError speechError) {
             tv_record.setEnabled(true);
+            if (readDialog != null)
+                readDialog.dismiss();
+            mIatResults.clear();
             ToastUtil.showToast(FlashCardActivity.this, speechError.getPlainDescription(true));
         }
 
@@ -337,7 +345,7 @@ public class FlashCardActivity extends BaseActivity {
         }
 
         // Every result callback re-enables recording and closes the timer dialog. The answer is
-        // checked only for callbacks where b is false.
+        // checked when the last result (b true) arrives.
         @Override
         public void onResult(RecognizerResult recognizerResult, boolean b) {
 
@@ -348,8 +356,7 @@ public class FlashCardActivity extends BaseActivity {
                 readDialog.dismiss();
 
 
-            if (!b)
-                printResult(recognizerResult);
+            printResult(recognizerResult, b);
         }
 
         @Override

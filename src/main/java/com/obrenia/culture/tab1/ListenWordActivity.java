@@ -285,9 +285,9 @@ public class ListenWordActivity extends BaseActivity {
         String second = new DecimalFormat("00")
                 .format(time % 60);
         mService.pause();
-        // Rate = rightNum / question count, scaled to a percent and truncated by the int cast. For
-        // example, 3 of 4 gives 0.75, which becomes 75.
-        int result = (int) (Double.parseDouble(DataUtil.TimeFormat(rightNum / (double) list.size())) * 100);
+        // Rate = rightNum / question count, scaled to a whole percent. For example, 3 of 4 gives
+        // 0.75, which becomes 75, and 4 of 7 gives 0.57, which becomes 57.
+        int result = (int) Math.round(Double.parseDouble(DataUtil.TimeFormat(rightNum / (double) list.size())) * 100);
         resultHttp("耗时" + minute + ":" + second + "分,正确率" + result + "%", String.valueOf(result));
         DialogUtils.getInstance().elapsedTimeDlg(result + "%", "正确率", 0, this, new OnClickListener() {
             @Override

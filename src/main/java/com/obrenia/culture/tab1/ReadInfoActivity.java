@@ -253,9 +253,8 @@ public class ReadInfoActivity extends BaseActivity {
      * Any read error returns "".
      */
     public String getFromAssets(String fileName) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null) {
@@ -286,7 +285,7 @@ public class ReadInfoActivity extends BaseActivity {
                 DialogUtils dialog = DialogUtils.getInstance();
                 dialog.setSpeedNum(speed);
                 dialog.playSpeedDlg(this, (position, name) -> {
-                    tvSpeed.setText(name + "调试");
+                    tvSpeed.setText(name + "倍速");
                     // The dialog's name must parse as a float. speed is kept so onPrepared applies
                     // it to later tracks.
                     speed = Float.parseFloat(name);
@@ -370,6 +369,8 @@ public class ReadInfoActivity extends BaseActivity {
         public void onPrepared() {
             isEnd = false;
             if (mService != null) {
+                // Only one LrcTask runs: the previous track's timer (next/previous) is cancelled.
+                stopLrcPlay();
                 mTimer = new Timer();
                 mTask = new LrcTask();
                 mTimer.scheduleAtFixedRate(mTask, 0, mPlayerTimerDuration);

@@ -123,7 +123,7 @@ public class ReadListActivity extends BaseActivity {
                     mService.pause();
                 break;
             case R.id.rl_bottom:
-                startActivity(new Intent(this, ReadInfoActivity.class).putExtra("data", (Serializable) list).putExtra("id", String.valueOf(flag)).putExtra("flag", 0));
+                startActivity(new Intent(this, ReadInfoActivity.class).putExtra("data", (Serializable) list).putExtra("data2", playPos).putExtra("id", String.valueOf(flag)).putExtra("flag", 0));
                 break;
         }
     }
@@ -206,7 +206,9 @@ public class ReadListActivity extends BaseActivity {
         public void onPrepared() {
             if (mService != null) {
                 DialogUtils.getInstance().cancel();
-                mService.play();
+                // Paused while loading (screen left or focus lost): the lesson stays ready, not playing.
+                if (isPlay)
+                    mService.play();
             }
         }
 
@@ -240,8 +242,8 @@ public class ReadListActivity extends BaseActivity {
     AudioFocusManager audioFocusManager = new AudioFocusManager();
 
     private void audio() {
-        // Focus is requested only when the SDK version is above 7. On loss, playback pauses and
-        // the bar shows stopped, but the row flag is left as it was.
+        // Focus is requested only when the SDK version is above 7. On loss, playback pauses (or a
+        // loading lesson won't start) and the bar shows stopped, but the row flag is left as it was.
         if (Build.VERSION.SDK_INT > 7) {
             if (audioFocusManager != null)
                 // 获取音频焦点
@@ -249,9 +251,9 @@ public class ReadListActivity extends BaseActivity {
                     @Override
                     public void pause() {
                         //失去焦点时
+                        isPlay = false;
+                        ivPlay.setImageResource(R.drawable.ic_read_stop);
                         if (mService != null && mService.isPlaying()) {
-                            isPlay = false;
-                            ivPlay.setImageResource(R.drawable.ic_read_stop);
                             mService.pause();
                         }
                     }

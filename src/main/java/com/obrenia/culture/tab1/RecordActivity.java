@@ -105,6 +105,8 @@ public class RecordActivity extends BaseActivity {
             DialogUtils.getInstance().cancel();
             list.remove(delPos);
             adapter.notifyDataSetChanged();
+            recyclerView.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
+            tv_no_data.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -29,8 +29,9 @@ public class RecordAdapter extends BaseRecyclerAdapter<PerformanceBean> {
         MyTextView tvContent = (MyTextView) holder.findViewById(R.id.tv_content);
         MyTextView tvTime = (MyTextView) holder.findViewById(R.id.tv_time);
         MyTextView tv_right = (MyTextView) holder.findViewById(R.id.tv_right);
-        // The badge text is the mark, a newline, then the unit "秒".
-        tv_right.setText(data.mark + "\n秒");
+        // The badge text is the mark, a newline, then the unit: "%" for the game's accuracy (flag 0),
+        // "秒" for a reading's time.
+        tv_right.setText(data.mark + (flag == 0 ? "\n%" : "\n秒"));
         tvContent.setText("打败全网" + data.beat + "的用户");
         // Only the last character, the unit, is resized to 16sp. For example, "12\n秒" has length
         // 4, so the range is 3 to 4.

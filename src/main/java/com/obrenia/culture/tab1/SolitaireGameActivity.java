@@ -368,6 +368,7 @@ public class SolitaireGameActivity extends BaseActivity {
          */
         @Override
         public void onError(SpeechError error) {
+            mIatResults.clear();
             ToastUtil.showToast(SolitaireGameActivity.this, error.getPlainDescription(true));
         }
 
@@ -387,16 +388,18 @@ public class SolitaireGameActivity extends BaseActivity {
         public void onResult(RecognizerResult textResult, boolean isLast) {
             String s = JsonParser.parseIatResult(textResult.getResultString());
             LogUtil.e("onResult" + s + " " + isLast);
-            // Only non-final results are judged. The final callback just checks whether nothing
-            // was said at all and shows a retry hint.
+            // Non-final results are only collected. The final callback judges the whole answer,
+            // or shows a retry hint when nothing was said at all.
             if (isLast == false) {
                 isSpeak = true;
-                printResult(textResult);
+                printResult(textResult, false);
             } else {
                 // Shown only when the final text is empty and no partial result came earlier in
                 // the same round.
                 if ((s == null || s.length() == 0) && isSpeak == false) {
                     showMsg("提示", "没有检测到您说话，请点击绿色输入框重试", null);
+                } else {
+                    printResult(textResult, true);
                 }
                 isSpeak = false;
             }
@@ -425,7 +428,11 @@ public class SolitaireGameActivity extends BaseActivity {
      */
     private int rightNum;
 
-    private void printResult(RecognizerResult results) {
+    /**
+     * Collects the session's texts by "sn"; once the last one is in, judges them together and
+     * clears them for the next blank.
+     */
+    private void printResult(RecognizerResult results, boolean isLast) {
         String text = JsonParser.parseIatResult(results.getResultString());
 
         String sn = null;
@@ -438,11 +445,15 @@ public class SolitaireGameActivity extends BaseActivity {
         }
 
         mIatResults.put(sn, text);
+        if (!isLast) {
+            return;
+        }
 
         StringBuffer resultBuffer = new StringBuffer();
         for (String key : mIatResults.keySet()) {
             resultBuffer.append(mIatResults.get(key));
         }
+        mIatResults.clear();
         String result = resultBuffer.toString();
         LogUtil.e(result);
         LogUtil.e(pos+"");
@@ -487,7 +498,7 @@ public class SolitaireGameActivity extends BaseActivity {
     private void answerEnd() {
 
         // 算答对率
-        int percent = (int) (Double.parseDouble(DataUtil.TimeFormat(rightNum / Double.valueOf(count))) * 100);
+        int percent = (int) Math.round(Double.parseDouble(DataUtil.TimeFormat(rightNum / Double.valueOf(count))) * 100);
         resultHttp("正确率" + percent + "%", String.valueOf(percent));
         DialogUtils.getInstance().elapsedTimeDlg(percent + "%", "正确率", 1, SolitaireGameActivity.this, new OnClickListener() {
             @Override
@@ -570,6 +581,15 @@ public class SolitaireGameActivity extends BaseActivity {
         // Stops audio when the screen leaves the foreground.
         if (mService != null) {
             mService.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back in the foreground, the item being read out goes on, so its end moves the game on.
+        if (mService != null && pos < list.size() && list.get(pos).getEmpty().equals("0")) {
+            mService.play();
         }
     }
 

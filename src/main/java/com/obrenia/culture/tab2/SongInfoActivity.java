@@ -218,7 +218,7 @@ public class SongInfoActivity extends BaseActivity {
                 DialogUtils ds = DialogUtils.getInstance();
                 ds.setSpeedNum(speed);
                 ds.playSpeedDlg(this, (position, data) -> {
-                    tvSpeed.setText(data + "调试");
+                    tvSpeed.setText(data + "倍速");
                     // Float.parseFloat throws NumberFormatException if data is not numeric. speed
                     // is kept so the dialog opens on the current value.
                     speed = Float.parseFloat(data);
