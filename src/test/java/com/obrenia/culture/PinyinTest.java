@@ -246,8 +246,9 @@ public class PinyinTest {
         Dialog explain = ShadowDialog.getLatestDialog();
         assertEquals("音节直呼", Host.text(explain, R.id.tv_title));
         Host.tap(explain.findViewById(R.id.tv_sure));
-        assertEquals("bā", Host.text(game, R.id.tv_info));
-        assertEquals("八", Host.text(game, R.id.tv_info2));
+        // the final's own syllable item heads the board
+        assertEquals("a", Host.text(game, R.id.tv_info));
+        assertEquals("啊", Host.text(game, R.id.tv_info2));
 
         ViewGroup rl = game.findViewById(R.id.rl);
         List<String> flying = new ArrayList<>();
@@ -412,7 +413,9 @@ public class PinyinTest {
     @Test
     public void spellGameAnswerDependsOnTheOrderOfThePicks() throws Exception {
         SpellActivity spell = spell();
-        SpellGameActivity game = open(spell, R.id.iv_tab4, SpellGameActivity.class);
+        Host.tap(spell, R.id.iv_tab4);
+        // 重听 before the questions are in plays nothing
+        SpellGameActivity game = open(spell, SpellGameActivity.class, early -> Host.tap(early, R.id.tv_listen));
         RecyclerView tiles = rows(game, 6);
         List<String> options = texts(tiles, R.id.tv_spell);
         click(tiles, options.indexOf("a"));
@@ -430,6 +433,15 @@ public class PinyinTest {
         click(tiles, options.indexOf("a"));
         Host.idle(1000);
         assertEquals("mō", Host.text(game, R.id.tv_info));
+        // two picks and "next" at once: checked once, the next question waits for its own picks
+        options = texts(tiles, R.id.tv_spell);
+        click(tiles, options.indexOf("m"));
+        click(tiles, options.indexOf("o"));
+        Host.tap(game, R.id.tv_next);
+        ShadowToast.reset();
+        Host.idle(1000);
+        assertEquals("pà", Host.text(game, R.id.tv_info));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     /** The tabs show 三字经, 百家姓, 千字文 whatever order the server lists them in, others left out. */

@@ -3,6 +3,8 @@ package com.obrenia.culture.tab2;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
@@ -20,7 +22,12 @@ public class MediaManager {
      */
     private static boolean isPause = true;
 
-    public static void playSound(String filePath, MediaPlayer.OnCompletionListener onCompletionListener) {
+    /**
+     * Synchronized with the loading thread and release(), so the shared player is never reset,
+     * released or set up from two threads at once. A file that can't be played ends at once: the
+     * completion listener is told on the main thread.
+     */
+    public static synchronized void playSound(String filePath, MediaPlayer.OnCompletionListener onCompletionListener) {
 
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
@@ -40,22 +47,27 @@ public class MediaManager {
             mMediaPlayer.reset();
         }
 
-        // prepare() blocks until the file is loaded, so it runs off the calling thread. Failures
-        // are only printed.
+        // prepare() blocks until the file is loaded, so it runs off the calling thread. A player
+        // released before the thread runs is left alone.
         new Thread() {
 
             @Override
             public void run() {
-
-
-                try {
-                    mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mMediaPlayer.setOnCompletionListener(onCompletionListener);
-                    mMediaPlayer.setDataSource(filePath);
-                    mMediaPlayer.prepare();
-                    mMediaPlayer.start();
-                } catch (Exception e) {
-                    e.printStackTrace();
+                synchronized (MediaManager.class) {
+                    if (mMediaPlayer == null) {
+                        return;
+                    }
+                    try {
+                        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        mMediaPlayer.setOnCompletionListener(onCompletionListener);
+                        mMediaPlayer.setDataSource(filePath);
+                        mMediaPlayer.prepare();
+                        mMediaPlayer.start();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        MediaPlayer player = mMediaPlayer;
+                        new Handler(Looper.getMainLooper()).post(() -> onCompletionListener.onCompletion(player));
+                    }
                 }
             }
         }.start();
@@ -77,6 +89,8 @@ public class MediaManager {
             mMediaPlayer.reset();
         }
 
+        // The player above is let go before create() replaces it.
+        release();
         mMediaPlayer = MediaPlayer.create(context, resid);
         mMediaPlayer.setOnCompletionListener(onCompletionListener);
 
@@ -103,7 +117,7 @@ public class MediaManager {
         }
     }
 
-    public static void release() {
+    public static synchronized void release() {
         // The field becomes null, so the next play call builds a fresh player.
         if (mMediaPlayer != null) {
             mMediaPlayer.release();//释放资源

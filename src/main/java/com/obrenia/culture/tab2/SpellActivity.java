@@ -200,10 +200,10 @@ public class SpellActivity extends BaseActivity {
 
                     @Override
                     public void pause() {
+                        // isPlay is cleared, also while a clip is still preparing, so a later
+                        // onPrepared does not resume playback we lost focus for.
+                        isPlay = false;
                         if (mService != null && mService.isPlaying()) {
-                            // isPlay is cleared so a later onPrepared does not resume playback we
-                            // lost focus for.
-                            isPlay = false;
                             mService.pause();
                         }
                     }

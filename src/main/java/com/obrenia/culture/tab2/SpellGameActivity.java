@@ -54,6 +54,10 @@ public class SpellGameActivity extends BaseActivity {
 
     private Handler handler = new Handler();
     /**
+     * The answer check that two picks schedule.
+     */
+    private Runnable resultRunnable = () -> getResult();
+    /**
      * Elapsed seconds, advanced once per second by runnable.
      */
     private int time = 0;
@@ -79,7 +83,8 @@ public class SpellGameActivity extends BaseActivity {
         adapter = new SpellGameAdapter(this, R.layout.item_spell_game, showList);
         recyclerView.setAdapter(adapter);
         // Toggles a tile. Once exactly two tiles are selected, the answer is checked after 1 s so
-        // the highlight is seen first. The count is of tiles, not of entries in datas.
+        // the highlight is seen first; only the latest such check stays pending. The count is of
+        // tiles, not of entries in datas.
         adapter.setClickListener((position, v) -> {
             showList.get(position).isSelect = !showList.get(position).isSelect;
             adapter.notifyItemChanged(position);
@@ -95,7 +100,8 @@ public class SpellGameActivity extends BaseActivity {
                 }
             }
             if (selectCount == 2) {
-                new Handler().postDelayed(() -> getResult(), 1000);
+                handler.removeCallbacks(resultRunnable);
+                handler.postDelayed(resultRunnable, 1000);
             }
         });
 
@@ -126,7 +132,9 @@ public class SpellGameActivity extends BaseActivity {
                 });
                 break;
             case R.id.tv_next: //下一个
-                // Checking manually needs at least one tile selected, not two.
+                // Checking manually needs at least one tile selected, not two; it takes the place
+                // of a pending check.
+                handler.removeCallbacks(resultRunnable);
                 if (list.size() > 0) {
                     if (isChoose()) {
                         getResult();
@@ -275,8 +283,9 @@ public class SpellGameActivity extends BaseActivity {
      * 播放声音
      */
     private void initPlay() {
-        // A question with no audio URL shows no dialog and plays nothing.
-        if (mService != null && !TextUtils.isEmpty(list.get(playNum).getRadioUrl())) {
+        // Before the questions are in, or for a question with no audio URL, it shows no dialog
+        // and plays nothing.
+        if (mService != null && list.size() > 0 && !TextUtils.isEmpty(list.get(playNum).getRadioUrl())) {
             DialogUtils.getInstance().show(this);
             mService.playUrl(true, list.get(playNum).getRadioUrl());//播放音频
         }

@@ -188,7 +188,7 @@ public class TableGameActivity extends BaseActivity {
         for (int i=0;i<gameList.size();i++){
             if (TextUtils.isEmpty(gameList.get(i).initial)){
                 syllableData = gameList.get(i);
-                gameList.remove(i);
+                gameList.remove(i--);
             }
         }
 
@@ -234,8 +234,11 @@ public class TableGameActivity extends BaseActivity {
         tvLeft1.setText(l1data.initial);
         tvLeft2.setText(l2data.initial);
 
-        tv_info.setText(showList.get(0).syllable);
-        tv_info2.setText(showList.get(0).word);
+        // Without the syllable item's own text, the first tile's syllable is shown.
+        if (syllableData == null || TextUtils.isEmpty(syllableData.syllable)) {
+            tv_info.setText(showList.get(0).syllable);
+            tv_info2.setText(showList.get(0).word);
+        }
     }
 
     @Override
@@ -428,6 +431,8 @@ public class TableGameActivity extends BaseActivity {
                 // Recording finished: restore the record button, re-enable listening and stop the
                 // elapsed-time ticker.
                 mRecPath = allFilePath;
+                // Also when the 30 s limit ended it, the next tap starts a new recording.
+                isRecord = false;
                 tv_read.setAlpha(1);
                 tv_listen.setEnabled(true);
                 handler.removeCallbacks(runnable);
