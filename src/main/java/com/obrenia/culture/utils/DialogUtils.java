@@ -494,7 +494,7 @@ public class DialogUtils {
 
         SimpleDraweeView sdv = win.findViewById(R.id.sdv);
 
-        Uri uri = Uri.parse("res://com.liumai.culture/2131558400");
+        Uri uri = Uri.parse("res://com.liumai.culture/" + R.drawable.countdown);
         DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
                 .setAutoPlayAnimations(true) //设置加载图片完成后是否直接进行播放
