@@ -257,7 +257,7 @@ public class DialogUtils {
     }
 
     //放弃课程时间
-    public void elapsedTimeDlg(String time, String hint, int isAuthorDetail, Context context, OnClickListener listener) {
+    public void elapsedTimeDlg(String time, String hint, int buttonType, Context context, OnClickListener listener) {
         Dialog alertDialog = new Dialog(context, R.style.MyDialogStyle);
         Window win = alertDialog.getWindow();
         alertDialog.setContentView(R.layout.dlg_elapsed_time);
@@ -272,9 +272,9 @@ public class DialogUtils {
         MyTextView tv_hint = win.findViewById(R.id.tv_hint);
         ImageView iv_cancel = win.findViewById(R.id.iv_cancel);
 
-        // With isAuthorDetail set to 1, the exit button is relabelled to share with friends. Its
+        // With buttonType set to 1, the exit button is relabelled to share with friends. Its
         // click handling stays the same.
-        if (isAuthorDetail == 1)
+        if (buttonType == 1)
             tv_exit.setText("分享给好友");
 
         tv_content.setText(time);
@@ -370,17 +370,17 @@ public class DialogUtils {
         win.setGravity(Gravity.CENTER);
         alertDialog.show();
 
-        MyTextView dlg_pay_course_open = win.findViewById(R.id.tv_content);
-        MyTextView dlg_pay_course_concle = win.findViewById(R.id.tv_open);
+        MyTextView tv_content = win.findViewById(R.id.tv_content);
+        MyTextView tv_open = win.findViewById(R.id.tv_open);
         ImageView iv_cancel = win.findViewById(R.id.iv_cancel);
 
-        dlg_pay_course_open.setText(content);
+        tv_content.setText(content);
 
-        dlg_pay_course_concle.setTag(R.id.text1, alertDialog);
-        dlg_pay_course_concle.setTag(R.id.text2, listener);
+        tv_open.setTag(R.id.text1, alertDialog);
+        tv_open.setTag(R.id.text2, listener);
         // Only the tv_open view reports to the listener. The close icon dismisses the dialog
         // without any callback.
-        dlg_pay_course_concle.setOnClickListener(v -> {
+        tv_open.setOnClickListener(v -> {
             Dialog dlg = (Dialog) v.getTag(R.id.text1);
             OnClickListener listener1 = (OnClickListener) v.getTag(R.id.text2);
             if (listener1 != null) {
@@ -442,7 +442,7 @@ public class DialogUtils {
     }
 
     //极速阅读分享弹窗
-    public void fastReadDlg(String time, String hint, int isAuthorDetail, Context context, OnClickListener listener) {
+    public void fastReadDlg(String time, String hint, int buttonType, Context context, OnClickListener listener) {
         Dialog alertDialog = new Dialog(context, R.style.MyDialogStyle);
         Window win = alertDialog.getWindow();
         alertDialog.setContentView(R.layout.dlg_fast_read);
@@ -452,17 +452,17 @@ public class DialogUtils {
         alertDialog.show();
 
         MyTextView tv_content = win.findViewById(R.id.tv_content);
-        MyTextView tv_again = win.findViewById(R.id.tv_share);
+        MyTextView tv_share = win.findViewById(R.id.tv_share);
         ImageView iv_cancel = win.findViewById(R.id.iv_cancel);
 
         tv_content.setText(time);
         // Any value other than 0 labels the button as confirm. Both buttons call the listener with
         // 0.
-        tv_again.setText(isAuthorDetail == 0 ? "分享给好友" : "确认");
+        tv_share.setText(buttonType == 0 ? "分享给好友" : "确认");
 
-        tv_again.setTag(R.id.text1, alertDialog);
-        tv_again.setTag(R.id.text2, listener);
-        tv_again.setOnClickListener(v -> {
+        tv_share.setTag(R.id.text1, alertDialog);
+        tv_share.setTag(R.id.text2, listener);
+        tv_share.setOnClickListener(v -> {
             Dialog dlg = (Dialog) v.getTag(R.id.text1);
             OnClickListener listener1 = (OnClickListener) v.getTag(R.id.text2);
             if (listener1 != null) {
@@ -541,15 +541,15 @@ public class DialogUtils {
         // ifs, so exactly one of them applies for any value.
         if (speedNum < 1) {
             tv_speed.setText(speedNum + "X");
-            setText(mContext, tv_01, tv_02, tv_03);
+            setSpeedSelected(mContext, tv_01, tv_02, tv_03);
         }
         if (speedNum == 1) {
             tv_speed.setText(speedNum + "X");
-            setText(mContext, tv_02, tv_01, tv_03);
+            setSpeedSelected(mContext, tv_02, tv_01, tv_03);
         }
         if (speedNum > 1) {
             tv_speed.setText(speedNum + "X");
-            setText(mContext, tv_03, tv_01, tv_02);
+            setSpeedSelected(mContext, tv_03, tv_01, tv_02);
         }
 
         // Progress maps linearly onto speed: progress = (speed - 0.5) * 100, so 0.5X is 0, 1.0X is
@@ -558,14 +558,14 @@ public class DialogUtils {
         seekBar.setProgress((int) ((speedNum - 0.5) * 100));
         //进度的初始值，范围是0到100
         tv_01.setOnClickListener(v -> {
-            setText(mContext, tv_01, tv_02, tv_03);
+            setSpeedSelected(mContext, tv_01, tv_02, tv_03);
             speedNum = 0.5f;
             seekBar.setProgress(0);
             tv_speed.setText("0.5X");
         });
 
         tv_02.setOnClickListener(v -> {
-            setText(mContext, tv_02, tv_01, tv_03);
+            setSpeedSelected(mContext, tv_02, tv_01, tv_03);
             speedNum = 1.0f;
             seekBar.setProgress(50);
             tv_speed.setText("1.0X");
@@ -574,7 +574,7 @@ public class DialogUtils {
         tv_03.setOnClickListener(v -> {
             // The two unselected buttons get the same style, so their order in this call does not
             // matter.
-            setText(mContext, tv_03, tv_02, tv_01);
+            setSpeedSelected(mContext, tv_03, tv_02, tv_01);
             speedNum = 1.5f;
             seekBar.setProgress(100);
             tv_speed.setText("1.5X");
@@ -601,7 +601,7 @@ public class DialogUtils {
                 // leave the last highlight in place.
                 if (n >= 0 && n < 5) {
                     seekBar.setProgress(0);
-                    setText(mContext, tv_01, tv_02, tv_03);
+                    setSpeedSelected(mContext, tv_01, tv_02, tv_03);
                 } else if (n >= 5 && n < 15)
                     seekBar.setProgress(10);
                 else if (n >= 15 && n < 25)
@@ -612,7 +612,7 @@ public class DialogUtils {
                     seekBar.setProgress(40);
                 else if (n >= 45 && n < 55) {
                     seekBar.setProgress(50);
-                    setText(mContext, tv_02, tv_01, tv_03);
+                    setSpeedSelected(mContext, tv_02, tv_01, tv_03);
                 } else if (n >= 55 && n < 65)
                     seekBar.setProgress(60);
                 else if (n >= 65 && n < 75)
@@ -623,7 +623,7 @@ public class DialogUtils {
                     seekBar.setProgress(90);
                 else {
                     seekBar.setProgress(100);
-                    setText(mContext, tv_03, tv_02, tv_01);
+                    setSpeedSelected(mContext, tv_03, tv_02, tv_01);
                 }
                 // Inverse of the mapping used to set the initial progress. For example, progress
                 // 30 gives 30 / 100 + 0.5 = 0.8, and progress 100 gives 1.5.
@@ -656,7 +656,7 @@ public class DialogUtils {
     /**
      * Gives the first view the selected style and the other two the unselected style.
      */
-    private void setText(Context mContext, TextView textView1, TextView textView2, TextView textView3) {
+    private void setSpeedSelected(Context mContext, TextView textView1, TextView textView2, TextView textView3) {
         textView1.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         textView2.setTextColor(ContextCompat.getColor(mContext, R.color.blue_56));
         textView3.setTextColor(ContextCompat.getColor(mContext, R.color.blue_56));
@@ -786,10 +786,10 @@ public class DialogUtils {
     }
 
     public void show2(Activity context) {
-        boolean isFristShow = SharedPreferencesUtils.getInstance().getBoolean("permission");
+        boolean permissionAsked = SharedPreferencesUtils.getInstance().getBoolean("permission");
         // Runtime permission requests exist only from API 23 on. The request is also skipped once
         // the stored "permission" flag is true.
-        if (Build.VERSION.SDK_INT >= 23 && !isFristShow) {
+        if (Build.VERSION.SDK_INT >= 23 && !permissionAsked) {
             // The request code 100 must match the code checked in the activity's
             // onRequestPermissionsResult.
             ActivityCompat.requestPermissions(context, new String[]{
