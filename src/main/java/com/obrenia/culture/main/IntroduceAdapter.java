@@ -26,7 +26,7 @@ public class IntroduceAdapter extends BaseRecyclerAdapter<IntroduceBean> {
         SimpleDraweeView sdv_img = (SimpleDraweeView) holder.findViewById(R.id.sdv_img);
         TextView tv_title = (TextView) holder.findViewById(R.id.tv_title);
         MixtureTextView tv_content = (MixtureTextView) holder.findViewById(R.id.tv_content);
-        View view = (View) holder.findViewById(R.id.view);
+        View view = holder.findViewById(R.id.view);
 
         FrescoUtil.setImg(mContext, sdv_img, mData.getCover());
         tv_title.setText(mData.getName());
