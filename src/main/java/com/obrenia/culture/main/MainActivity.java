@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
         if (!SharedPreferencesUtils.getInstance().getBoolean("isfristshow")) {
             DialogUtils.getInstance().agreementDlg(this);
         } else if (SharedPreferencesUtils.getInstance().getBoolean("permission")) {
-            String[] pesm = new String[]{Manifest.permission.CAMERA,
+            String[] permissions = new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.ACCESS_NETWORK_STATE,
                     Manifest.permission.ACCESS_WIFI_STATE,
                     Manifest.permission.READ_PHONE_STATE,
@@ -119,15 +119,15 @@ public class MainActivity extends BaseActivity {
             // One missing permission is enough to show quanxianDlg2. The loop checks every entry
             // without stopping early.
             boolean isAllGranted = true;
-            for (String permission : pesm
+            for (String permission : permissions
             ) {
 
                 Log.e("-----00-----", permission + "都同意了");
                 // 判断是否所有的权限都已经授予了
-                int checkGr = ActivityCompat.checkSelfPermission(this, permission);
-                Log.e("-----11-----", checkGr + "都同意了");
+                int grant = ActivityCompat.checkSelfPermission(this, permission);
+                Log.e("-----11-----", grant + "都同意了");
 
-                if (checkGr != PackageManager.PERMISSION_GRANTED) {
+                if (grant != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false;
                 }
             }
