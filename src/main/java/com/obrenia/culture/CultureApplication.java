@@ -10,8 +10,8 @@ import com.spurs.retrofit.RetrofitSdk;
 
 public class CultureApplication extends BaseApplication {
     static CultureApplication instance;
-    private Typeface typeface;
-    private Typeface typeface2;
+    private Typeface kaitiTypeface;
+    private Typeface katongTypeface;
     public boolean isPlayBroadcast;
     public boolean isRefresh;
 
@@ -23,8 +23,8 @@ public class CultureApplication extends BaseApplication {
         HelperLibrary.getInstance().setImageUrl("http://www.culture-app.example");
         RefreshUtil.getInstance().init(R.mipmap.ic_launcher, R.color.green_96);
         RetrofitSdk.getInstance().setBaseUrl("http://www.culture-app.example/userApi/api/", 5);
-        typeface = Typeface.createFromAsset(instance.getAssets(), "font/Kaiti.ttf");
-        typeface2 = Typeface.createFromAsset(instance.getAssets(), "font/Katong.ttf");
+        kaitiTypeface = Typeface.createFromAsset(instance.getAssets(), "font/Kaiti.ttf");
+        katongTypeface = Typeface.createFromAsset(instance.getAssets(), "font/Katong.ttf");
         /**
          * 讯飞语音初始化
          */
@@ -38,8 +38,8 @@ public class CultureApplication extends BaseApplication {
 
     public Typeface getTypeface(int tag) {
         if (tag == 2) {
-            return typeface2;
+            return katongTypeface;
         }
-        return typeface;
+        return kaitiTypeface;
     }
 }
