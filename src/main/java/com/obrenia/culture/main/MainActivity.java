@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
 
     private void initMusic() {
         mService = new MediaUtil();
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
     }
 
     OnMediaListener onMediaListener = new OnMediaListener() {

@@ -138,7 +138,7 @@ public class IdiomActivity extends BaseActivity {
 
     private void initMusic() {
         mService=new MediaUtil();
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
     }
 
     OnMediaListener onMediaListener=new OnMediaListener() {

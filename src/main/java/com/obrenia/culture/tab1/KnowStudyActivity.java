@@ -102,7 +102,7 @@ public class KnowStudyActivity extends BaseActivity {
 
     private void initMusic() {
         mService=new MediaUtil();
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
     }
 
     OnMediaListener onMediaListener=new OnMediaListener() {

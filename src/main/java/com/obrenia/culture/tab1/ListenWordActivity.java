@@ -366,7 +366,7 @@ public class ListenWordActivity extends BaseActivity {
      */
     private void initMusic() {
         mService = new MediaUtil();
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
     }
 
     /**

@@ -359,7 +359,7 @@ public class ReadInfoActivity extends BaseActivity {
     private void initMusic() {
         mService = new MediaUtil();
         mBound = true;
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
     }
 
     boolean isEnd = false;

@@ -176,7 +176,7 @@ public class ReadListActivity extends BaseActivity {
 
     private void initMusic() {
         mService = new MediaUtil();
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
     }
 
     /**

@@ -218,7 +218,7 @@ public class SolitaireGameActivity extends BaseActivity {
      */
     private void initMusic() {
         mService = new MediaUtil();
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
     }
 
     /**

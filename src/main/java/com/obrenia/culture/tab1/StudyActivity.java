@@ -143,7 +143,7 @@ public class StudyActivity extends BaseActivity {
 
     private void initMusic() {
         mService = new MediaUtil();
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
     }
 
     OnMediaListener onMediaListener = new OnMediaListener() {

@@ -185,7 +185,7 @@ public class RecognitionActivity extends BaseActivity {
     private void initMusic() {
         mService = new MediaUtil();
         mBound = true;
-        mService.OnEndListener(onMediaListener);//监听播放完成
+        mService.setOnMediaListener(onMediaListener);//监听播放完成
 
     }
 

@@ -274,7 +274,7 @@ public class SongInfoActivity extends BaseActivity {
      */
     private void initMusic() {
         mService = new MediaUtil();
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
     }
 
     private boolean isEnd = false;

@@ -229,7 +229,7 @@ public class SpellGameActivity extends BaseActivity {
     private void initMusic() {
         mService = new MediaUtil();
         //设置歌曲播放结束的监听事件
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
 
     }
 

@@ -367,7 +367,7 @@ public class TableGameActivity extends BaseActivity {
 
     private void initMusic() {
         mService = new MediaUtil();
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
     }
 
     // 准备完成后播放，播放完毕后暂停

@@ -181,7 +181,7 @@ public class civilizationActivity extends BaseActivity {
     //播放音乐 media
     private void initMusic() {
         mService = new MediaUtil();
-        mService.OnEndListener(onMediaListener);
+        mService.setOnMediaListener(onMediaListener);
     }
 
     OnMediaListener onMediaListener = new OnMediaListener() {

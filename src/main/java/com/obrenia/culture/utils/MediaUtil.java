@@ -41,7 +41,7 @@ public class MediaUtil {
         });
     }
 
-    public void OnEndListener(OnMediaListener listener) {
+    public void setOnMediaListener(OnMediaListener listener) {
         this.listener = listener;
     }
 
