@@ -179,14 +179,14 @@ public class DialogUtils {
         tv_commit.setTag(R.id.text3, listener);
         tv_commit.setOnClickListener(v -> {
             Dialog dlg = (Dialog) v.getTag(R.id.text1);
-            WheelTime pvTime1 = (WheelTime) v.getTag(R.id.text2);
+            WheelTime wheelTime1 = (WheelTime) v.getTag(R.id.text2);
             OnDlg1ParamListener listener1 = (OnDlg1ParamListener) v.getTag(R.id.text3);
-            if (pvTime1.isDateOK()) {
+            if (wheelTime1.isDateOK()) {
                 ToastUtil.showToast(context, "请选择正确的日期");
             } else {
                 // The picked date is passed to the listener before the dialog closes.
                 if (listener1 != null)
-                    listener1.click(pvTime1.getTime());
+                    listener1.click(wheelTime1.getTime());
                 dlg.dismiss();
             }
         });
