@@ -66,7 +66,7 @@ public class PhotoHelper {
     }
 
     private Uri shareUri(File file) {
-        return Build.VERSION.SDK_INT >= 24 ? getUriForFile(file) : Uri.fromFile(file);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getUriForFile(file) : Uri.fromFile(file);
     }
 
     public Uri getUriForFile(File file) {
