@@ -69,17 +69,17 @@ public class LoginActivity extends BaseActivity {
 
     private void login() {
         String mobile = etMobile.getText().toString().trim();
-        String code = etPwd.getText().toString().trim();
+        String pwd = etPwd.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             ToastUtil.showToast(this, "请输入手机号");
             return;
         }
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(pwd)) {
             ToastUtil.showToast(this, "请输入密码");
             return;
         }
         DialogUtils.getInstance().show(this);
-        WebServiceApi.getInstance().loginRequest(mobile, code, this, this, 1);
+        WebServiceApi.getInstance().loginRequest(mobile, pwd, this, this, 1);
     }
 
     @Override

@@ -117,21 +117,21 @@ public class SplashActivity extends Activity implements View.OnClickListener, Vi
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     //当新的页面被选中时调用
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         //最后一页显示进入按钮
         Button start = (Button) findViewById(R.id.btn_start);
         // Only the last page shows the button. Its listener is set again each time that page is
         // selected.
-        if (arg0 == pics.length - 1) {
+        if (position == pics.length - 1) {
             start.setVisibility(View.VISIBLE);
             start.setOnClickListener(this);
         } else {
@@ -196,8 +196,8 @@ public class SplashActivity extends Activity implements View.OnClickListener, Vi
 
         // 判断是否由对象生成界面
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -76,8 +76,8 @@ public class UserInfoActivity extends BaseActivity {
                 gotoOtherActivity(InviteCodeActivity.class);
                 break;
             case R.id.tv_group://成为团体用户
-                Intent intent3 = new Intent(this, GroupActivity.class);
-                startActivityForResult(intent3, 1001);
+                Intent intent = new Intent(this, GroupActivity.class);
+                startActivityForResult(intent, 1001);
                 break;
             case R.id.tv_performance://绩效
                 gotoOtherActivity(PerformanceActivity.class);
