@@ -239,15 +239,15 @@ public class ModifyUserInfoActivity extends BaseActivity {
         // RESULT_OK, so a cancelled pick or crop leaves the avatar unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001:
-                    if (Build.VERSION.SDK_INT >= 24) {
+                case PhotoHelper.REQUEST_CAMERA:
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         photoHelper.startPhotoZoom(photoHelper.getUriForFile(photoHelper.getCameraFile()));
                     } else {
                         photoHelper.startPhotoZoom(Uri.fromFile(photoHelper.getCameraFile()));
                     }
                     break;
-                case 1002:
-                    if (Build.VERSION.SDK_INT >= 24) {
+                case PhotoHelper.REQUEST_ALBUM:
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // The picked URI is first resolved to a local file path ending in ".png"
                         // and then wrapped again as a shareable URI.
                         File file = new File(UriUtil.getFilePathFromURI(this, data.getData(), ".png"));
@@ -256,7 +256,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
                         photoHelper.startPhotoZoom(data.getData());
                     }
                     break;
-                case 1003:
+                case PhotoHelper.REQUEST_CROP:
                     try (InputStream in = getContentResolver().openInputStream(photoHelper.getCropUri())) {
                         Bitmap bitmap = BitmapFactory.decodeStream(in);
                         // The saved bitmap is named after the current time to the second, in

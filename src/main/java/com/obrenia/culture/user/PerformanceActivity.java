@@ -228,7 +228,7 @@ public class PerformanceActivity extends BaseActivity {
             popupWindow.update();
             // From API 24 the height is set to the space under ll_top. For example, a 1920 px
             // screen with ll_top ending at 400 px gives 1520 px.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
                 ll_top.getGlobalVisibleRect(rect);
                 int h = rl_title.getResources().getDisplayMetrics().heightPixels - rect.bottom;

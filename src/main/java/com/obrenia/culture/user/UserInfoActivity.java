@@ -95,9 +95,8 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; only a successful return from GroupActivity, request 1001,
-        // reloads the profile.
-        if (resultCode == -1 && requestCode == 1001) {
+        // Only a successful return from GroupActivity, request 1001, reloads the profile.
+        if (resultCode == RESULT_OK && requestCode == 1001) {
             WebServiceApi.getInstance().authInfoRequest(this, this, 1);
         }
     }
