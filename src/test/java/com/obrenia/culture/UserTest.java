@@ -122,7 +122,7 @@ public class UserTest {
         assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
         writePicture(edit, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        Host.await(() -> url(edit) != null && url(edit).contains("/media/up-"));
+        Host.await(() -> headImg(edit) != null && headImg(edit).contains("/media/up-"));
 
         // name from ModifyNameActivity, sex on the wheel, birthday on the date wheel
         edit.findViewById(R.id.rl_name).performClick();
@@ -150,7 +150,7 @@ public class UserTest {
         screen.restart().resume();
         Host.await(() -> Host.text(info, R.id.tv_name).equals("小明"));
         String saved = SharedPreferencesUtils.getInstance().getString("userData");
-        assertTrue(saved, saved.contains("\"sex\":\"2\"") && saved.contains(url(edit)));
+        assertTrue(saved, saved.contains("\"sex\":\"2\"") && saved.contains(headImg(edit)));
     }
 
     @Test
@@ -328,7 +328,7 @@ public class UserTest {
         ModifyUserInfoActivity edit = Host.open(info, ModifyUserInfoActivity.class);
         edit.findViewById(R.id.tv_right2).performClick();
         assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
-        setField(edit, "Url", "http://pic.example/a.png");
+        setField(edit, "headImg", "http://pic.example/a.png");
         edit.findViewById(R.id.tv_right2).performClick();
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         ((TextView) edit.findViewById(R.id.tv_name)).setText("小红");
@@ -532,8 +532,8 @@ public class UserTest {
         return (PayBean) getField(pay, "payBean");
     }
 
-    private static String url(ModifyUserInfoActivity edit) {
-        return (String) getField(edit, "Url");
+    private static String headImg(ModifyUserInfoActivity edit) {
+        return (String) getField(edit, "headImg");
     }
 
     private static Object getField(Object o, String name) {

@@ -73,14 +73,14 @@ public class ModifyUserInfoActivity extends BaseActivity {
      * Options for the sex picker. Save sends "1" only when the chosen text is exactly "男" and "2"
      * for anything else.
      */
-    private ArrayList<String> list = new ArrayList<>();
+    private ArrayList<String> sexList = new ArrayList<>();
     private Dialog dlg_date;
     /**
      * Server path of the avatar, not a local file. It starts as the cached headImg and is replaced
      * only by a successful upload reply (request code 1). Save refuses to proceed while it is
      * empty.
      */
-    private String Url;
+    private String headImg;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -98,15 +98,15 @@ public class ModifyUserInfoActivity extends BaseActivity {
     protected void initData() {
         UserBean userBean = JsonKit.parse(SharedPreferencesUtils.getInstance().getString("userData"), UserBean.class);
         FrescoUtil.setImg(this, sdvUser, TextUtils.isEmpty(userBean.getHeadImg()) ? "" : userBean.getHeadImg());
-        Url = userBean.getHeadImg();
+        headImg = userBean.getHeadImg();
         tvName.setText(TextUtils.isEmpty(userBean.getName()) ? "" : userBean.getName());
         // A stored sex of "1" shows 男 and any other non-empty value shows 女. For the birthday,
         // only the part before the first space is kept, so "2000-01-02 00:00:00" shows as
         // "2000-01-02".
         tvSex.setText(TextUtils.isEmpty(userBean.getSex()) ? "" : (userBean.getSex().equals("1") ? "男" : "女"));
         tvBrithday.setText(TextUtils.isEmpty(userBean.getBirthday()) ? "" : userBean.getBirthday().split(" ")[0]);
-        list.add("男");
-        list.add("女");
+        sexList.add("男");
+        sexList.add("女");
 
         // The birth dialog is built once and reused. Its callback writes the picked string
         // straight into tvBrithday, and that text is what save sends. onDestroy dismisses it and
@@ -130,7 +130,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, ModifyNameActivity.class).putExtra("data", tvName.getText().toString()), 101);
                 break;
             case R.id.rl_sex:
-                DialogUtils.getInstance().showBottomDlg(this, "", list, (pos, str) -> {
+                DialogUtils.getInstance().showBottomDlg(this, "", sexList, (pos, str) -> {
                     tvSex.setText(str);
                 });
                 break;
@@ -143,7 +143,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
             // shows a toast and stops the save. Request code 2 routes the reply to the save branch
             // of OnSuccessData.
             case R.id.tv_right2:
-                if (TextUtils.isEmpty(Url)) {
+                if (TextUtils.isEmpty(headImg)) {
                     ToastUtil.showToast(this, "请选择头像");
                     return;
                 }
@@ -161,7 +161,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
                 }
                 DialogUtils.getInstance().show(this);
                 WebServiceApi.getInstance().updateUserInfoRequest(tvName.getText().toString().trim(),
-                        (tvSex.getText().toString().trim().equals("男") ? "1" : "2"), tvBrithday.getText().toString().trim(), Url, this, this, 2);
+                        (tvSex.getText().toString().trim().equals("男") ? "1" : "2"), tvBrithday.getText().toString().trim(), headImg, this, this, 2);
                 break;
         }
     }
@@ -261,12 +261,12 @@ public class ModifyUserInfoActivity extends BaseActivity {
                         Bitmap bitmap = BitmapFactory.decodeStream(in);
                         // The saved bitmap is named after the current time to the second, in
                         // yyyyMMdd_HHmmss form.
-                        String url = ImageUtils.saveAndgetMyBitmap(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), bitmap);
-                        // The preview shows the local file at once. Url changes only after
+                        String path = ImageUtils.saveAndgetMyBitmap(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), bitmap);
+                        // The preview shows the local file at once. headImg changes only after
                         // compression and upload succeed, so saving earlier sends the previous
                         // avatar.
-                        FrescoUtil.setImg(this, sdvUser, "file://" + url);
-                        compressFile(url);
+                        FrescoUtil.setImg(this, sdvUser, "file://" + path);
+                        compressFile(path);
                     } catch (IOException e) {
                         e.printStackTrace();
                         ToastUtil.showToast(this, "图片读取失败");
@@ -285,7 +285,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Compression is followed by upload. A compression error is only logged, and Url keeps its
+     * Compression is followed by upload. A compression error is only logged, and headImg keeps its
      * previous value.
      */
     private void compressFile(String path) {
@@ -308,8 +308,8 @@ public class ModifyUserInfoActivity extends BaseActivity {
         }, 0);
     }
 
-    private void imageRequest(String url) {
-        WebServiceApi.getInstance().uploadImgRequest(url, this, this, 1);
+    private void imageRequest(String path) {
+        WebServiceApi.getInstance().uploadImgRequest(path, this, this, 1);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
         if (requestCode == 1) {
             List<ImageBean> beans = new ArrayList<>();
             beans.addAll(JSONArray.parseArray(response.mapData.listJson, ImageBean.class));
-            Url = beans.get(0).path;
+            headImg = beans.get(0).path;
         } else if (requestCode == 2) {
             DialogUtils.getInstance().cancel();
             ToastUtil.showToast(this, "保存成功");
