@@ -60,13 +60,13 @@ public class PerformanceActivity extends BaseActivity {
     private List<TagBean> tagList2 = new ArrayList<>();
     private List<TagBean> tagList3 = new ArrayList<>();
     private List<TagBean> tagList = new ArrayList<>();
-    private TagAdapter adapter2;
+    private TagAdapter tagAdapter;
     private PopupWindow popupWindow;
     /**
-     * Index of the active tab, 0 to 2. It is sent to the server as tag + 1, so the second tab
+     * Index of the active tab, 0 to 2. It is sent to the server as tabPos + 1, so the second tab
      * requests "2".
      */
-    private int tag = 0;
+    private int tabPos = 0;
     private LinearLayout ll_pop;
 
     private String[] tag1 = {"诵读学习", "计时挑战", "接龙游戏", "听音辩词", "学以致用"};
@@ -108,7 +108,7 @@ public class PerformanceActivity extends BaseActivity {
 
     private void delHttp() {
         DialogUtils.getInstance().show(this);
-        // The reply comes back through OnSuccessData with method code 2.
+        // The reply comes back through OnSuccessData with request code 2.
         WebServiceApi.getInstance().delResultInfoRequest(list.get(delPos).id, this, this, 2);
     }
 
@@ -136,7 +136,7 @@ public class PerformanceActivity extends BaseActivity {
             b.isSelect = i == 0 ? true : false;
             tagList3.add(b);
         }
-        // initPop must run before the lines below, since it creates ll_pop and adapter2.
+        // initPop must run before the lines below, since it creates ll_pop and tagAdapter.
         initPop();
         // cate is still empty here, so this shows the empty state without sending a request.
         http();
@@ -151,15 +151,15 @@ public class PerformanceActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tab1:
-                tag = 0;
+                tabPos = 0;
                 changeUi();
                 break;
             case R.id.tab2:
-                tag = 1;
+                tabPos = 1;
                 changeUi();
                 break;
             case R.id.tab3:
-                tag = 2;
+                tabPos = 2;
                 changeUi();
                 break;
         }
@@ -176,8 +176,8 @@ public class PerformanceActivity extends BaseActivity {
             return;
         }
 
-        // Method code 1 routes the reply to the list branch of OnSuccessData.
-        WebServiceApi.getInstance().resultListRequest(String.valueOf(tag + 1), cate, 1, 1000, this, this, 1);
+        // Request code 1 routes the reply to the list branch of OnSuccessData.
+        WebServiceApi.getInstance().resultListRequest(String.valueOf(tabPos + 1), cate, 1, 1000, this, this, 1);
     }
 
     private void changeUi() {
@@ -191,7 +191,7 @@ public class PerformanceActivity extends BaseActivity {
         // its last choice.
         tagList.clear();
         tagPos = 0;
-        switch (tag) {
+        switch (tabPos) {
             case 0:
                 tab1.setBackgroundColor(ContextCompat.getColor(this, R.color.green_68a));
                 tab1.setSelected(true);
@@ -223,7 +223,7 @@ public class PerformanceActivity extends BaseActivity {
                 break;
             }
         }
-        adapter2.setColor(tag);
+        tagAdapter.setColor(tabPos);
         if (popupWindow != null) {
             popupWindow.update();
             // From API 24 the height is set to the space under ll_top. For example, a 1920 px
@@ -236,7 +236,7 @@ public class PerformanceActivity extends BaseActivity {
             }
             popupWindow.showAsDropDown(ll_top, 0, DisplayUtil.dip2px(PerformanceActivity.this, 8));
         }
-        adapter2.notifyDataSetChanged();
+        tagAdapter.notifyDataSetChanged();
     }
 
     private void initPop() {
@@ -259,20 +259,20 @@ public class PerformanceActivity extends BaseActivity {
         RecyclerView recyclerView = popupView.findViewById(R.id.rc_tag);
         ll_pop = popupView.findViewById(R.id.ll_pop);
         setLayoutManager(recyclerView, RecyclerView.VERTICAL, false);
-        // adapter2 holds tagList itself, and changeUi refills that same list in place. Assigning a
-        // new list object would leave the adapter showing the old one.
-        adapter2 = new TagAdapter(this, R.layout.item_tag, tagList, tag);
-        recyclerView.setAdapter(adapter2);
-        adapter2.setClickListener((position, view) -> {
+        // tagAdapter holds tagList itself, and changeUi refills that same list in place. Assigning
+        // a new list object would leave the adapter showing the old one.
+        tagAdapter = new TagAdapter(this, R.layout.item_tag, tagList, tabPos);
+        recyclerView.setAdapter(tagAdapter);
+        tagAdapter.setClickListener((position, view) -> {
             // Choosing a new entry clears the old one. Since only the old one was selected, the
             // toggle turns the new one on. Tapping the current entry changes nothing.
             if (tagPos != position) {
                 tagList.get(tagPos).isSelect = false;
                 tagList.get(position).isSelect = !tagList.get(position).isSelect;
-                adapter2.notifyDataSetChanged();
+                tagAdapter.notifyDataSetChanged();
             }
             tagPos = position;
-            switch (tag) {
+            switch (tabPos) {
                 case 0:
                     // Copying back into the tab's own list lets the choice survive a switch to
                     // another tab and back.
@@ -289,7 +289,7 @@ public class PerformanceActivity extends BaseActivity {
                     break;
             }
             // Map the selected sub-tag of the current tab to its category code
-            if (tag == 0) {
+            if (tabPos == 0) {
                 // These codes match the type codes PerformanceAdapter reads. The first entry of
                 // every tab maps to an empty category.
                 switch (tagPos) {
@@ -309,7 +309,7 @@ public class PerformanceActivity extends BaseActivity {
                         cate = "8";
                         break;
                 }
-            } else if (tag == 1) {
+            } else if (tabPos == 1) {
                 switch (tagPos) {
                     case 0:
                         cate = "";
@@ -321,7 +321,7 @@ public class PerformanceActivity extends BaseActivity {
                         cate = "5";
                         break;
                 }
-            } else if (tag == 2) {
+            } else if (tabPos == 2) {
                 switch (tagPos) {
                     case 0:
                         cate = "";
@@ -357,16 +357,16 @@ public class PerformanceActivity extends BaseActivity {
     }
 
     @Override
-    public void OnSuccessData(APIResponse m, Integer method) {
-        super.OnSuccessData(m, method);
-        if (method == 1) {
+    public void OnSuccessData(APIResponse response, Integer requestCode) {
+        super.OnSuccessData(response, requestCode);
+        if (requestCode == 1) {
             list.clear();
             // The whole list is replaced by the reply.
-            list.addAll(JSONArray.parseArray(m.mapData.listJson, PerformanceBean.class));
+            list.addAll(JSONArray.parseArray(response.mapData.listJson, PerformanceBean.class));
             adapter.notifyDataSetChanged();
             recyclerView.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
             tv_no_data.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
-        } else if (method == 2) {
+        } else if (requestCode == 2) {
             // Closes the dialog opened in delHttp.
             DialogUtils.getInstance().cancel();
             list.remove(delPos);

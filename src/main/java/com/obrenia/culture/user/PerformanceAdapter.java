@@ -46,7 +46,7 @@ public class PerformanceAdapter extends BaseRecyclerAdapter<PerformanceBean> {
         tv_info.setText(name + " " + time + bean.createDate);
         tv_time.setText(bean.result);
 
-        // model matches the tab code the activity sends (tag + 1), and type matches the category
+        // model matches the tab code the activity sends (tabPos + 1), and type matches the category
         // codes it sends. Any model other than "1" or "2" takes the third title.
         if (bean.model.equals("1")) {
             tv_title.setText("成语接龙");

@@ -15,8 +15,8 @@ import java.util.List;
 public class TagAdapter extends BaseRecyclerAdapter<TagBean> {
     private int color;
 
-    public TagAdapter( Context context, int resouce, List<TagBean> list,int color) {
-        super(context, resouce, list);
+    public TagAdapter( Context context, int layoutId, List<TagBean> list,int color) {
+        super(context, layoutId, list);
         this.color=color;
     }
     public void setColor(int color){
