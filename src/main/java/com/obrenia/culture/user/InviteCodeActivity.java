@@ -38,7 +38,7 @@ public class InviteCodeActivity extends BaseActivity {
      * The share scene chosen in the dialog. It keeps its last value between shares and is 0 before
      * any choice.
      */
-    private int type;
+    private int scene;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -60,10 +60,10 @@ public class InviteCodeActivity extends BaseActivity {
                     // previous scene but still shares.
                     switch (which) {
                         case 0: // 分享到微信好友
-                            type = SendMessageToWX.Req.WXSceneSession;
+                            scene = SendMessageToWX.Req.WXSceneSession;
                             break;
                         case 1: // 分享到朋友圈
-                            type = SendMessageToWX.Req.WXSceneTimeline;
+                            scene = SendMessageToWX.Req.WXSceneTimeline;
                             break;
                     }
                     // The shared invite page is keyed by the stored userId.
@@ -92,15 +92,15 @@ public class InviteCodeActivity extends BaseActivity {
         req.transaction = buildTransaction("webpage"); //transaction字段用于唯一标识一个请求
         req.message = wxMediaMessage;
         // The scene is read from the field set in the dialog callback just before this call.
-        req.scene = type;
+        req.scene = scene;
 
 //调用api接口，发送数据到微信
         api.sendReq(req);
     }
 
     private String buildTransaction(final String type) {
-        // The parameter here shadows the scene field. A millisecond suffix keeps tags apart
-        // between calls: "webpage" at 1234 ms gives "webpage1234", and null gives "1234".
+        // A millisecond suffix keeps tags apart between calls: "webpage" at 1234 ms gives
+        // "webpage1234", and null gives "1234".
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
