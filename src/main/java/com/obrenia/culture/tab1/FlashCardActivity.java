@@ -66,7 +66,7 @@ public class FlashCardActivity extends BaseActivity {
     private int pos = 0;
     private Handler handler = new Handler();
 
-    private Handler handler2 = new Handler();
+    private Handler timeHandler = new Handler();
 
     private int time = 0;
 
@@ -89,12 +89,13 @@ public class FlashCardActivity extends BaseActivity {
 
     /**
      * Elapsed-time counter in seconds. It reschedules itself every second, so it keeps running
-     * until handler2.removeCallbacks(runnable2) is called, as on the last card and in onDestroy.
+     * until timeHandler.removeCallbacks(timeRunnable) is called, as on the last card and in
+     * onDestroy.
      */
-    private Runnable runnable2 = new Runnable() {
+    private Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {
-            handler2.postDelayed(this, 1000); // 每隔一秒执行一次
+            timeHandler.postDelayed(this, 1000); // 每隔一秒执行一次
 
 
             time++;
@@ -127,7 +128,7 @@ public class FlashCardActivity extends BaseActivity {
             public void click(View view, int index) {
                 // The timer only starts once the instructions dialog is clicked, so reading them
                 // is not timed.
-                handler2.postDelayed(runnable2, 1000);
+                timeHandler.postDelayed(timeRunnable, 1000);
 
                 // The result is reported under the read id of the first card only.
                 if (list.size() > 0)
@@ -168,7 +169,7 @@ public class FlashCardActivity extends BaseActivity {
             case R.id.tv_right:
                 DialogUtils.getInstance().explainDlg("训练说明", getResources().getString(R.string.explain1), this, new OnClickListener() {
                     @Override
-                    public void click(View view, int pos) {
+                    public void click(View view, int position) {
 
                     }
                 });
@@ -246,29 +247,29 @@ public class FlashCardActivity extends BaseActivity {
         }
         mIatResults.clear();
 
-        String s = resultBuffer.toString();
+        String answer = resultBuffer.toString();
 
-        LogUtil.e(s + " " + list.get(pos).getContent() + " " + s.indexOf(list.get(pos).getContent()));
+        LogUtil.e(answer + " " + list.get(pos).getContent() + " " + answer.indexOf(list.get(pos).getContent()));
 
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(answer))
             ToastUtil.showToast(FlashCardActivity.this, "语音文字未识别");
         else {
             // The answer counts as correct when the card content appears anywhere in the
             // recognized text, so extra spoken words are tolerated.
-            if (s.indexOf(list.get(pos).getContent()) != -1) {
+            if (answer.indexOf(list.get(pos).getContent()) != -1) {
                 LogUtil.e("回答正确 " + pos + " " + (list.size() - 1));
                 if (pos < list.size() - 1) {
                     pos++;
                     initData();
                 } else {
                     LogUtil.e("回答正确");
-                    handler2.removeCallbacks(runnable2);
+                    timeHandler.removeCallbacks(timeRunnable);
                     int correctNum = 0;
 
                     // Formats seconds as mm:ss with minutes wrapping each hour. For example, time
                     // = 125 gives "02" and "05", and 3725 also gives "02:05".
                     String min = new DecimalFormat("00").format((time % 3600) / 60);
-                    String s1 = new DecimalFormat("00").format(time % 60);
+                    String sec = new DecimalFormat("00").format(time % 60);
 
                     for (int i = 0; i < list.size(); i++) {
                         if (!list.get(i).isSecondAnswer) {
@@ -277,20 +278,20 @@ public class FlashCardActivity extends BaseActivity {
                     }
 
                     // Accuracy is the share of cards never marked wrong. For example, 3 of 4 gives
-                    // 0.75, and the formatted value 0.75 gives a = 75; it is rounded, so 0.57
-                    // gives 57.
-                    double a_2 = (double) correctNum / list.size();
+                    // 0.75, and the formatted value 0.75 gives percent = 75; it is rounded, so
+                    // 0.57 gives 57.
+                    double rate = (double) correctNum / list.size();
 
-                    int a = (int) Math.round(Double.parseDouble(DataUtil.TimeFormat(a_2)) * 100);
+                    int percent = (int) Math.round(Double.parseDouble(DataUtil.TimeFormat(rate)) * 100);
 
-                    String result_info = "耗时" + min + ":" + s1 + "分,正确率" + a + "%";
+                    String resultInfo = "耗时" + min + ":" + sec + "分,正确率" + percent + "%";
 
 
-                    resultHttp(result_info, String.valueOf(a));
+                    resultHttp(resultInfo, String.valueOf(percent));
 
-                    DialogUtils.getInstance().elapsedTimeDlg(min + ":" + s1, "花费时间(分)", 0, FlashCardActivity.this, new OnClickListener() {
+                    DialogUtils.getInstance().elapsedTimeDlg(min + ":" + sec, "花费时间(分)", 0, FlashCardActivity.this, new OnClickListener() {
                         @Override
-                        public void click(View view, int pos) {
+                        public void click(View view, int position) {
                             // Retry clears every wrong-answer mark, goes back to the first card
                             // and restarts the timer from zero.
                             if (view.getId() == R.id.tv_again) {
@@ -299,12 +300,12 @@ public class FlashCardActivity extends BaseActivity {
                                     list.get(i).isSecondAnswer = false;
                                 }
 
-                                FlashCardActivity.this.pos = 0;
+                                pos = 0;
                                 initData();
 
                                 time = 0;
 
-                                handler2.postDelayed(runnable2, 1000);
+                                timeHandler.postDelayed(timeRunnable, 1000);
                             } else {
                                 finish();
                             }
@@ -345,9 +346,9 @@ public class FlashCardActivity extends BaseActivity {
         }
 
         // Every result callback re-enables recording and closes the timer dialog. The answer is
-        // checked when the last result (b true) arrives.
+        // checked when the last result (isLast true) arrives.
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
 
 
             tv_record.setEnabled(true);
@@ -356,11 +357,11 @@ public class FlashCardActivity extends BaseActivity {
                 readDialog.dismiss();
 
 
-            printResult(recognizerResult, b);
+            printResult(recognizerResult, isLast);
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };
@@ -378,8 +379,8 @@ public class FlashCardActivity extends BaseActivity {
         if (handler != null && runnable != null)
             handler.removeCallbacks(runnable);
 
-        if (handler2 != null)
-            handler2.removeCallbacks(runnable2);
+        if (timeHandler != null)
+            timeHandler.removeCallbacks(timeRunnable);
 
         if (null != mIat) {
             // 退出时释放连接
@@ -395,7 +396,7 @@ public class FlashCardActivity extends BaseActivity {
      * A message with what == 1 runs executeStream on this handler's thread. That call sleeps one
      * second per written chunk, blocking this thread for the duration.
      */
-    Handler han = new Handler() {
+    Handler streamHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
