@@ -79,7 +79,7 @@ public class FastReadActivity extends BaseActivity {
         }
     };
     private Dialog readDialog, listenDialog;
-    private int type;
+    private int shareScene;
     private HourBean hourBean;
 
     @Override
@@ -140,8 +140,8 @@ public class FastReadActivity extends BaseActivity {
         voiceManager.setLimit(60);
         voiceManager.setVoiceListener(new VoiceCallBack() {
             @Override
-            public void finish(String s) {
-                mRecPath = s;
+            public void finish(String path) {
+                mRecPath = path;
                 //录音完成后恢复状态
                 tv_read.setAlpha((float) 1);
                 tv_listen.setEnabled(true);
@@ -227,9 +227,9 @@ public class FastReadActivity extends BaseActivity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage"); // transaction字段用于唯一标识一个请求
         req.message = msg;
-        // Scene comes from the share choice; flags other than 0 and 1 leave the previous value in
-        // place.
-        req.scene = type;
+        // Scene comes from the share choice; positions other than 0 and 1 leave the previous value
+        // in place.
+        req.scene = shareScene;
         // 调用api接口，发送数据到微信
         api.sendReq(req);
     }
@@ -275,16 +275,16 @@ public class FastReadActivity extends BaseActivity {
             String beat = response.mapData.beat;
             DialogUtils.getInstance().fastReadDlg("耗时" + time + "秒" + "\r\n再试一次，你还能更快！", "", 0, FastReadActivity.this, new OnClickListener() {
                 @Override
-                public void click(View view, int flag) {
+                public void click(View view, int position) {
                     if (view.getId() == R.id.tv_share) {
                         DialogUtils.getInstance().showShareDlg(FastReadActivity.this, new OnClickListener() {
                             @Override
-                            public void click(View view, int flag) {
-                                // Share flag 0 sends to a chat, 1 to the timeline.
-                                if (flag == 0) {
-                                    type = SendMessageToWX.Req.WXSceneSession;
-                                } else if (flag == 1) {
-                                    type = SendMessageToWX.Req.WXSceneTimeline;
+                            public void click(View view, int position) {
+                                // Share position 0 sends to a chat, 1 to the timeline.
+                                if (position == 0) {
+                                    shareScene = SendMessageToWX.Req.WXSceneSession;
+                                } else if (position == 1) {
+                                    shareScene = SendMessageToWX.Req.WXSceneTimeline;
                                 }
                                 // The shared page is keyed by the run id and the stored userId.
                                 String url = "http://app.example/userApi/api/common/read/" + hourBean.id + "/" + SharedPreferencesUtils.getInstance().getString("userId");

@@ -113,10 +113,10 @@ public class SolitaireGameActivity extends BaseActivity {
         readDialog = DialogUtils.getInstance().timeDlg(this);
         showMsg("接龙游戏说明", "进入游戏后显示内容为自动朗读，空白处需要小朋友录音输入答案，再次点击屏幕继续，直至完成所有接龙。", new OnClickListener() {
             @Override
-            public void click(View v, int posi) {
+            public void click(View v, int position) {
                 // The player is created right after the dialog opens, well before the 4 s
                 // countdown ends and calls play(). play() skips audio while mService is null.
-                CountDownDlg();
+                showCountDownDlg();
                 initMusic();
                 audio();
                 pauseMusic();
@@ -127,7 +127,7 @@ public class SolitaireGameActivity extends BaseActivity {
     /**
      * 倒计时
      */
-    public void CountDownDlg() {
+    public void showCountDownDlg() {
         countDownDlg = new Dialog(this, R.style.MyDialogStyle);
         Window window = countDownDlg.getWindow();
         countDownDlg.setContentView(R.layout.dlg_countdown);
@@ -165,7 +165,7 @@ public class SolitaireGameActivity extends BaseActivity {
     }
 
     private SimpleDraweeView sdv;
-    private int type;
+    private int shareScene;
     private Dialog countDownDlg; //倒计时 dialog
 
     @OnClick({R.id.tv_right, R.id.iv_see, R.id.iv_listen})
@@ -502,7 +502,7 @@ public class SolitaireGameActivity extends BaseActivity {
         resultHttp("正确率" + percent + "%", String.valueOf(percent));
         DialogUtils.getInstance().elapsedTimeDlg(percent + "%", "正确率", 1, SolitaireGameActivity.this, new OnClickListener() {
             @Override
-            public void click(View v, int posi) {
+            public void click(View v, int index) {
                 // Resets the same way as the iv_listen button and replays from the start.
                 if (v.getId() == R.id.tv_again) { // 再来一局
                     for (int i = 0; i < list.size(); i++) {
@@ -514,13 +514,13 @@ public class SolitaireGameActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     play();// 播放当前pos 位置接龙的音频
                 } else if (v.getId() == R.id.tv_exit) { // 退出
-                    DialogUtils.getInstance().showShareDlg(SolitaireGameActivity.this, ((shareView, positio) -> {
+                    DialogUtils.getInstance().showShareDlg(SolitaireGameActivity.this, ((shareView, position) -> {
                         // Position 0 sets scene 0 and position 1 sets scene 1. Any other position
-                        // keeps the previous type.
-                        if (positio == 0) {//微信好友
-                            type = 0;
-                        } else if (positio == 1) {
-                            type = 1;
+                        // keeps the previous scene.
+                        if (position == 0) {//微信好友
+                            shareScene = 0;
+                        } else if (position == 1) {
+                            shareScene = 1;
                         }
                         // The shared link is built from the game id and the stored userId.
                         String url = "http://www.culture-app.example/userApi/api/common/play/" + id + "/" + SharedPreferencesUtils.getInstance().getString("userId");
@@ -558,8 +558,8 @@ public class SolitaireGameActivity extends BaseActivity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");// transaction字段用于唯一标识一个请求
         req.message = msg;
-        // The scene comes from the type chosen in the share dialog.
-        req.scene = type;// 分享的场景
+        // The scene comes from the choice made in the share dialog.
+        req.scene = shareScene;// 分享的场景
         iwxapi.sendReq(req);
     }
 
