@@ -124,15 +124,15 @@ public class ListenWordActivity extends BaseActivity {
                 // Options come from a comma-separated content string. Only the first four parts
                 // are used, and missing ones stay unset, which leaves that option empty and not
                 // clickable.
-                String[] itemLog = readBean.getContent().split(",");
-                if (itemLog.length > 0)
-                    bean.answerA = itemLog[0];
-                if (itemLog.length > 1)
-                    bean.answerB = itemLog[1];
-                if (itemLog.length > 2)
-                    bean.answerC = itemLog[2];
-                if (itemLog.length > 3)
-                    bean.answerD = itemLog[3];
+                String[] options = readBean.getContent().split(",");
+                if (options.length > 0)
+                    bean.answerA = options[0];
+                if (options.length > 1)
+                    bean.answerB = options[1];
+                if (options.length > 2)
+                    bean.answerC = options[2];
+                if (options.length > 3)
+                    bean.answerD = options[3];
             }
             list.add(bean);
         }
@@ -416,8 +416,8 @@ public class ListenWordActivity extends BaseActivity {
      *
      * @param result
      */
-    private void resultHttp(String result, String stars) {
-        WebServiceApi.getInstance().addGameResultRequest(id, "1", flag == 0 ? "6" : "8", result, stars, this, this, 1);
+    private void resultHttp(String result, String mark) {
+        WebServiceApi.getInstance().addGameResultRequest(id, "1", flag == 0 ? "6" : "8", result, mark, this, this, 1);
     }
 
     @Override

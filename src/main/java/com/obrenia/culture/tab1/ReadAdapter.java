@@ -25,7 +25,7 @@ public class ReadAdapter extends BaseRecyclerAdapter<HourBean> {
 
     @Override
     protected void bindTheData(BaseViewHolder holder, HourBean item, int position) {
-        ImageView tvPlay = (ImageView) holder.findViewById(R.id.iv_play);
+        ImageView ivPlay = (ImageView) holder.findViewById(R.id.iv_play);
         MyTextView tvContent = (MyTextView) holder.findViewById(R.id.tv_content);
         MyTextView tvTime = (MyTextView) holder.findViewById(R.id.tv_time);
         ImageView ivStatus = (ImageView) holder.findViewById(R.id.iv_status);
@@ -34,13 +34,13 @@ public class ReadAdapter extends BaseRecyclerAdapter<HourBean> {
         // integer, and a missing frequency shows as 0.
         tvTime.setText(TextUtils.isEmpty(item.getTime()) ? "00:00:00"
                 : ToolsUtil.getInstance(mContext).timeConversion(Integer.valueOf(item.getTime()), true) + "/" + (TextUtils.isEmpty(item.getFrequency()) ? "0" : item.getFrequency()) + "次学习");
-        tvPlay.setImageDrawable(ContextCompat.getDrawable(mContext, item.isPlay ? R.drawable.ic_readlist_play : R.drawable.ic_readlist_stop));
+        ivPlay.setImageDrawable(ContextCompat.getDrawable(mContext, item.isPlay ? R.drawable.ic_readlist_play : R.drawable.ic_readlist_stop));
         // "2" marks a members-only item. Any other value shows the free icon.
         ivStatus.setImageDrawable(ContextCompat.getDrawable(mContext, item.getFree().equals("2") ? R.drawable.ic_members : R.drawable.ic_free));
         // The row position is stored on the play icon so that the shared click lambda reports the
         // row that was bound.
-        tvPlay.setTag(position);
-        tvPlay.setOnClickListener(v -> {
+        ivPlay.setTag(position);
+        ivPlay.setOnClickListener(v -> {
             int pos = (int) v.getTag();
             if (listener != null) {
                 listener.click(v, pos);

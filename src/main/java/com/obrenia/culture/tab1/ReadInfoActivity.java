@@ -256,13 +256,13 @@ public class ReadInfoActivity extends BaseActivity {
         try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
              BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
-            String Result = "";
+            String result = "";
             while ((line = bufReader.readLine()) != null) {
                 if (line.trim().equals(""))
                     continue;
-                Result += line + "\r\n";
+                result += line + "\r\n";
             }
-            return Result;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
