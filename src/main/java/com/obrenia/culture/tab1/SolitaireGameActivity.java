@@ -515,12 +515,12 @@ public class SolitaireGameActivity extends BaseActivity {
                     play();// 播放当前pos 位置接龙的音频
                 } else if (v.getId() == R.id.tv_exit) { // 退出
                     DialogUtils.getInstance().showShareDlg(SolitaireGameActivity.this, ((shareView, position) -> {
-                        // Position 0 sets scene 0 and position 1 sets scene 1. Any other position
-                        // keeps the previous scene.
+                        // Position 0 sets the chat scene and position 1 the timeline. Any other
+                        // position keeps the previous scene.
                         if (position == 0) {//微信好友
-                            shareScene = 0;
+                            shareScene = SendMessageToWX.Req.WXSceneSession;
                         } else if (position == 1) {
-                            shareScene = 1;
+                            shareScene = SendMessageToWX.Req.WXSceneTimeline;
                         }
                         // The shared link is built from the game id and the stored userId.
                         String url = "http://www.culture-app.example/userApi/api/common/play/" + id + "/" + SharedPreferencesUtils.getInstance().getString("userId");
