@@ -1,6 +1,7 @@
 package com.obrenia.culture.tab1;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -402,7 +403,7 @@ public class ListenWordActivity extends BaseActivity {
                         }
                     }
                 });
-                if (requestCode == 1) {
+                if (requestCode == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     if (null != mService) {
                         LogUtil.e("requestCode  play");
                     }

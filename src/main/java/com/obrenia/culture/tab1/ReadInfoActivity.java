@@ -3,6 +3,7 @@ package com.obrenia.culture.tab1;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -522,7 +523,7 @@ public class ReadInfoActivity extends BaseActivity {
                     }
                 });
 
-                if (requestCode == 1) {
+                if (requestCode == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     if (mService != null) {
                         LogUtil.e("requestCode  play");
 

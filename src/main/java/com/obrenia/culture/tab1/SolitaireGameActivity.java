@@ -3,6 +3,7 @@ package com.obrenia.culture.tab1;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -259,7 +260,7 @@ public class SolitaireGameActivity extends BaseActivity {
                         }
                     }
                 });
-                if (1 == requestCode) {// 请求获取焦点
+                if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == requestCode) {// 请求获取焦点
                     if (mService != null) {
                         LogUtil.e("requestCode  play");
                     }
