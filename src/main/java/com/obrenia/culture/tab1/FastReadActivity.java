@@ -143,7 +143,7 @@ public class FastReadActivity extends BaseActivity {
             public void finish(String path) {
                 mRecPath = path;
                 //录音完成后恢复状态
-                tv_read.setAlpha((float) 1);
+                tv_read.setAlpha(1f);
                 tv_listen.setEnabled(true);
                 //停止计时
                 handler.removeCallbacks(runnable);

@@ -90,7 +90,7 @@ public class ListenWordActivity extends BaseActivity {
         // clip with the first question's audio, and it starts the timer from zero.
         OnClickListener listener = new OnClickListener() {
             @Override
-            public void click(android.view.View v, int position) {
+            public void click(View v, int position) {
                 first = true;
                 num = 0;
                 playTitle();
