@@ -72,12 +72,12 @@ public class TableGameActivity extends BaseActivity {
     RelativeLayout rl;
     private List<WordBean> gameList = new ArrayList<>();
 
-    private TableGameAdapter adapter;
-    private TableGameAdapter adapter2;
+    private TableGameAdapter topAdapter;
+    private TableGameAdapter bottomAdapter;
 
     private List<WordBean> showList = new ArrayList<>();
-    private List<WordBean> list1 = new ArrayList<>();
-    private List<WordBean> list2 = new ArrayList<>();
+    private List<WordBean> topList = new ArrayList<>();
+    private List<WordBean> bottomList = new ArrayList<>();
 
     AudioFocusManager audioFocusManager = new AudioFocusManager();
 
@@ -118,49 +118,49 @@ public class TableGameActivity extends BaseActivity {
         WordBean wordBean = gameList.get(0);
         System.out.println(wordBean.radioUrl+" "+wordBean.radioUrl2+" "+wordBean.radioUrl3);
         setGridLayoutManager(rvTop,8,false);
-        adapter = new TableGameAdapter(this,R.layout.item_tab_game,list1);
+        topAdapter = new TableGameAdapter(this,R.layout.item_tab_game,topList);
         // Column gap is (screen width − 420dp in px) / 8. For example, at 1080px wide and density
         // 2, 420dp is 840px, so the gap is (1080 − 840) / 8 = 30px.
         rvTop.addItemDecoration(new GridSpacingItemDecoration(8,(DisplayUtil.getWidth(this)-DisplayUtil.dip2px(this,420))/8,false));
-        rvTop.setAdapter(adapter);
+        rvTop.setAdapter(topAdapter);
 
         setGridLayoutManager(rvBottom,8,false);
-        adapter2 = new TableGameAdapter(this,R.layout.item_tab_game,list2);
+        bottomAdapter = new TableGameAdapter(this,R.layout.item_tab_game,bottomList);
         rvBottom.addItemDecoration(new GridSpacingItemDecoration(8,(DisplayUtil.getWidth(this)-DisplayUtil.dip2px(this,420))/8,false));
-        rvBottom.setAdapter(adapter2);
+        rvBottom.setAdapter(bottomAdapter);
 
-        adapter.setClickListener((position, view) -> {
+        topAdapter.setClickListener((position, view) -> {
             // Padding slots have an empty initial and ignore taps.
-            if (!TextUtils.isEmpty(list1.get(position).initial)){
-                WordBean data = list1.get(position);
+            if (!TextUtils.isEmpty(topList.get(position).initial)){
+                WordBean data = topList.get(position);
                 if(!TextUtils.isEmpty(data.radioUrl2)){
                     playUrl = data.radioUrl2;
                     initPlay(data.radioUrl2);
                 }else {
                     ToastUtil.showToast(this,"该音频暂未获取");
                 }
-                clickAnim((TextView) view,list1.get(position));
+                clickAnim((TextView) view,topList.get(position));
                 // Clears every highlight first, so the isSelect set on the next line is the only
                 // one left.
                 initImgBg();
-                list1.get(position).isSelect = true;
-                adapter.notifyDataSetChanged();
+                topList.get(position).isSelect = true;
+                topAdapter.notifyDataSetChanged();
             }
         });
 
-        adapter2.setClickListener((position, view) -> {
-            if (!TextUtils.isEmpty(list2.get(position).initial)){
-                WordBean data = list2.get(position);
+        bottomAdapter.setClickListener((position, view) -> {
+            if (!TextUtils.isEmpty(bottomList.get(position).initial)){
+                WordBean data = bottomList.get(position);
                 if(!TextUtils.isEmpty(data.radioUrl2)){
                     playUrl = data.radioUrl2;
                     initPlay(data.radioUrl2);
                 }else {
                     ToastUtil.showToast(this,"该音频暂未获取");
                 }
-                clickAnim((TextView) view,list2.get(position));
+                clickAnim((TextView) view,bottomList.get(position));
                 initImgBg();
-                list2.get(position).isSelect = true;
-                adapter2.notifyDataSetChanged();
+                bottomList.get(position).isSelect = true;
+                bottomAdapter.notifyDataSetChanged();
             }
         });
 
@@ -215,14 +215,14 @@ public class TableGameActivity extends BaseActivity {
         // Slots 0–19 go round the board: 0–7 the top row, 8–9 the right column, 17 down to 10 the
         // bottom row in reverse, and 19 then 18 the left column.
         for (int i=0;i<8;i++){
-            list1.add(showList.get(i));
+            topList.add(showList.get(i));
         }
         for (int i=17;i>=10;i--){
-            list2.add(showList.get(i));
+            bottomList.add(showList.get(i));
         }
 
-        adapter.notifyDataSetChanged();
-        adapter2.notifyDataSetChanged();
+        topAdapter.notifyDataSetChanged();
+        bottomAdapter.notifyDataSetChanged();
 
         r1data = showList.get(8);
         r2data = showList.get(9);
@@ -335,14 +335,14 @@ public class TableGameActivity extends BaseActivity {
      * tapped one.
      */
     private void initImgBg(){
-        for (int i=0;i<list1.size();i++){
-            list1.get(i).isSelect = false;
+        for (int i=0;i<topList.size();i++){
+            topList.get(i).isSelect = false;
         }
-        for (int i=0;i<list2.size();i++){
-            list2.get(i).isSelect = false;
+        for (int i=0;i<bottomList.size();i++){
+            bottomList.get(i).isSelect = false;
         }
-        adapter.notifyDataSetChanged();
-        adapter2.notifyDataSetChanged();
+        topAdapter.notifyDataSetChanged();
+        bottomAdapter.notifyDataSetChanged();
 
         tvRight1.setBackgroundResource(R.drawable.bg_spell_white);
         tvRight2.setBackgroundResource(R.drawable.bg_spell_white);
