@@ -502,14 +502,14 @@ public class TableGameActivity extends BaseActivity {
      */
     private void clickAnim(final TextView view, WordBean data){
         wordBean = data;
-        final TextView goods = new TextView(this);
-        goods.setText(data.initial);
-        goods.setTextColor(getResources().getColor(R.color.black_33));
-        goods.setTextSize(26);
+        final TextView flyingLetter = new TextView(this);
+        flyingLetter.setText(data.initial);
+        flyingLetter.setTextColor(getResources().getColor(R.color.black_33));
+        flyingLetter.setTextSize(26);
 
         //安卓只允许将当前布局下的view添加入当前的布局中
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
-        rl.addView(goods, params);
+        rl.addView(flyingLetter, params);
 
         int[] rootLocation = new int[2];
         rl.getLocationInWindow(rootLocation);
@@ -552,8 +552,8 @@ public class TableGameActivity extends BaseActivity {
                 // Fills mCurrentPosition with the x and y at distance "value" along the path.
                 mPathMeasure.getPosTan(value, mCurrentPosition, null);
                 //不断更改位置，实现移动效果
-                goods.setTranslationX(mCurrentPosition[0]);
-                goods.setTranslationY(mCurrentPosition[1]);
+                flyingLetter.setTranslationX(mCurrentPosition[0]);
+                flyingLetter.setTranslationY(mCurrentPosition[1]);
             }
         });
         valueAnimator.start();
@@ -565,7 +565,7 @@ public class TableGameActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The panel text changes only once the letter has landed.
-                rl.removeView(goods);
+                rl.removeView(flyingLetter);
                 initPlayUI(data);
                 valueAnimator.cancel();
             }
