@@ -304,8 +304,8 @@ public class RecognitionActivity extends BaseActivity {
         });
         voiceManager.setVoiceOnclickListener(new VoiceOnclickListener() {
             @Override
-            public void onClick(int i) {
-                if (i==R.id.tv_read){
+            public void onClick(int viewId) {
+                if (viewId==R.id.tv_read){
                     // Recording starts only on the false-to-true flip. Closing readDialog flips it
                     // back.
                     isRecord = !isRecord;
@@ -316,7 +316,7 @@ public class RecognitionActivity extends BaseActivity {
                         }
                         DialogUtils.getInstance().beginTimeDlg();
                     }
-                }else if (i==R.id.tv_listen){
+                }else if (viewId==R.id.tv_listen){
                     LogUtil.e(RecognitionActivity.this.mRecPath);
                     // Lesson audio is paused so the recording plays alone. The completion callback
                     // restarts it only if isPlay is still true.

@@ -444,8 +444,8 @@ public class TableGameActivity extends BaseActivity {
         //录音过程中按钮的状态
         voiceManager.setVoiceOnclickListener(new VoiceOnclickListener() {
             @Override
-            public void onClick(int buttonType) {
-                if (buttonType==R.id.tv_read) {
+            public void onClick(int viewId) {
+                if (viewId==R.id.tv_read) {
                     // tv_read toggles between starting and saving a recording, and the alpha of
                     // 0.5 marks recording in progress. Starting resets the counter and schedules
                     // the first tick one second later.
@@ -460,7 +460,7 @@ public class TableGameActivity extends BaseActivity {
                         voiceManager.saveAudio();
                         handler.removeCallbacks(runnable);
                     }
-                } else if (buttonType==R.id.tv_listen) {
+                } else if (viewId==R.id.tv_listen) {
                     LogUtil.e(mRecPath);
                     // Pauses word playback before playing the recording. tv_listen stays disabled
                     // until playback completes and the player is released.

@@ -2,7 +2,7 @@ package com.obrenia.culture.tab2;
 
 public interface VoiceCallBack {
     /**
-     * Single-method interface; msg is passed through unchanged to the implementer.
+     * Called with the file path of the saved recording.
      */
-    void finish(String msg);
+    void finish(String path);
 }

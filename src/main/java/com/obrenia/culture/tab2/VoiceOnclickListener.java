@@ -2,7 +2,7 @@ package com.obrenia.culture.tab2;
 
 public interface VoiceOnclickListener {
     /**
-     * Reports only a position, so the handler maps it to its data.
+     * Reports the id of the tapped view, R.id.tv_read or R.id.tv_listen.
      */
-    void onClick(int position);
+    void onClick(int viewId);
 }
