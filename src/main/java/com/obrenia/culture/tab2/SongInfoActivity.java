@@ -344,8 +344,7 @@ public class SongInfoActivity extends BaseActivity {
                 mService.getCurrentPosition();
                 runOnUiThread(() -> {
                     if (!isFinishing()) {
-                        long current1 = mService.getCurrentPosition();
-                        lvView.updateLyrics((int) current1, mService.getDuration());
+                        lvView.updateLyrics(mService.getCurrentPosition(), mService.getDuration());
                     }
                 });
             }

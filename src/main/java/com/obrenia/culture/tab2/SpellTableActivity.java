@@ -86,8 +86,7 @@ public class SpellTableActivity extends BaseActivity {
                 // place rather than reassigned. Clearing first makes a reload replace the rows
                 // instead of appending.
                 list.clear();
-                List<SpellTableBean> list2 = JSONArray.parseArray(data.mapData.listJson, SpellTableBean.class);
-                list.addAll(list2);
+                list.addAll(JSONArray.parseArray(data.mapData.listJson, SpellTableBean.class));
                 adapter.notifyDataSetChanged();
                 break;
         }
