@@ -1,6 +1,7 @@
 package com.obrenia.culture.tab2;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -53,7 +54,7 @@ public class BuyCourseActivity extends BaseActivity {
         flag = getIntent().getIntExtra("flag", 0);
         initTitle2("购买课程");
         setImmerseStatusBar(this, false, rl_title);
-        setLayoutManager(recyclerView, 1, false);
+        setLayoutManager(recyclerView, LinearLayoutManager.VERTICAL, false);
         adapter = new BuyCourseAdapter(this, R.layout.item_buy_course, list);
         recyclerView.setAdapter(adapter);
 

@@ -1,6 +1,7 @@
 package com.obrenia.culture.tab2;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -326,7 +327,7 @@ public class SpellGameActivity extends BaseActivity {
                     }
                 });
 
-                if (requestCode == 1) {
+                if (requestCode == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     if (mService != null) {
                         LogUtil.e("requestCode  play");
                     }
