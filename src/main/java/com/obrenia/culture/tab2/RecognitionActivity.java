@@ -161,15 +161,15 @@ public class RecognitionActivity extends BaseActivity {
             case R.id.tv_right:
                 // Each answered item earns one credit. For example, 3 answered items are submitted
                 // as "3学分".
-                int correctNum=0;//答对数量
+                int answeredNum=0;//作答数量
                 for (int i=0;i<list.size();i++){
-                   if (list.get(i).isAnswer)correctNum++;
+                   if (list.get(i).isAnswer)answeredNum++;
                 }
-                WebServiceApi.getInstance().addGameResultRequest(id,"3","3",correctNum+"学分",String.valueOf(correctNum),this,this,1);
+                WebServiceApi.getInstance().addGameResultRequest(id,"3","3",answeredNum+"学分",String.valueOf(answeredNum),this,this,1);
                 // With no credits the screen closes at once, but the result request has already
                 // been sent.
-                if (correctNum==0)finish();
-                else DialogUtils.getInstance().fastReadDlg("获得\n"+correctNum+"学分", "", 1, this, new OnClickListener() {
+                if (answeredNum==0)finish();
+                else DialogUtils.getInstance().fastReadDlg("获得\n"+answeredNum+"学分", "", 1, this, new OnClickListener() {
                     @Override
                     public void click(View view, int position) {
                         finish();
