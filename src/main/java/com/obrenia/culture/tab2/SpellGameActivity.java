@@ -66,7 +66,7 @@ public class SpellGameActivity extends BaseActivity {
      * Keeps selection order and drops duplicates, so two tiles with the same text add a single
      * entry.
      */
-    private LinkedHashSet<String> datas = new LinkedHashSet();
+    private LinkedHashSet<String> picks = new LinkedHashSet();
 
     @Override
     protected int getContentViewLayoutID() {
@@ -85,14 +85,14 @@ public class SpellGameActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // Toggles a tile. Once exactly two tiles are selected, the answer is checked after 1 s so
         // the highlight is seen first; only the latest such check stays pending. The count is of
-        // tiles, not of entries in datas.
+        // tiles, not of entries in picks.
         adapter.setClickListener((position, v) -> {
             showList.get(position).isSelect = !showList.get(position).isSelect;
             adapter.notifyItemChanged(position);
             if (showList.get(position).isSelect) {
-                datas.add(showList.get(position).content);
+                picks.add(showList.get(position).content);
             } else {
-                datas.remove(showList.get(position).content);
+                picks.remove(showList.get(position).content);
             }
             int selectCount = 0;
             for (int i = 0; i < showList.size(); i++) {
@@ -186,7 +186,7 @@ public class SpellGameActivity extends BaseActivity {
             }
         } else {
             ToastUtil.showToast(SpellGameActivity.this, "小朋友,选择不对哟");
-            // A wrong answer clears every tile. datas was already emptied by isCorrect.
+            // A wrong answer clears every tile. picks was already emptied by isCorrect.
             for (int i = 0; i < showList.size(); i++) {
                 showList.get(i).isSelect = false;
             }
@@ -201,14 +201,14 @@ public class SpellGameActivity extends BaseActivity {
 
     /**
      * Joins the selections in the order they were picked: "b" then "a" gives "b,a", which differs
-     * from "a,b". datas is cleared on every call, so each attempt starts empty.
+     * from "a,b". picks is cleared on every call, so each attempt starts empty.
      */
     private boolean isCorrect() {
         String answer = "";
-        for (String item : datas) {
+        for (String item : picks) {
             answer += (TextUtils.isEmpty(answer) ? "" : ",") + item;
         }
-        datas.clear();
+        picks.clear();
         LogUtil.e(answer);
         return answer.equals(list.get(playNum).getAnswer());
     }

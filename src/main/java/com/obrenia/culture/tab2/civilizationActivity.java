@@ -134,27 +134,27 @@ public class civilizationActivity extends BaseActivity {
         super.OnSuccessData(apiResponse, tag);
         switch (tag) {
             case 1:
-                List<HourBean> da = new ArrayList<>();
-                da.addAll(JSONArray.parseArray(apiResponse.mapData.listJson, HourBean.class));
+                List<HourBean> received = new ArrayList<>();
+                received.addAll(JSONArray.parseArray(apiResponse.mapData.listJson, HourBean.class));
                 // Clearing first means a repeated response replaces the entries rather than
                 // appending them.
                 list.clear();
                 // The break keeps only the first match for each name.
-                for (int i = 0; i < da.size(); i++) {
-                    if (da.get(i).getName().equals("三字经")) {
-                        list.add(da.get(i));
+                for (int i = 0; i < received.size(); i++) {
+                    if (received.get(i).getName().equals("三字经")) {
+                        list.add(received.get(i));
                         break;
                     }
                 }
-                for (int i = 0; i < da.size(); i++) {
-                    if (da.get(i).getName().equals("百家姓")) {
-                        list.add(da.get(i));
+                for (int i = 0; i < received.size(); i++) {
+                    if (received.get(i).getName().equals("百家姓")) {
+                        list.add(received.get(i));
                         break;
                     }
                 }
-                for (int i = 0; i < da.size(); i++) {
-                    if (da.get(i).getName().equals("千字文")) {
-                        list.add(da.get(i));
+                for (int i = 0; i < received.size(); i++) {
+                    if (received.get(i).getName().equals("千字文")) {
+                        list.add(received.get(i));
                         break;
                     }
                 }
