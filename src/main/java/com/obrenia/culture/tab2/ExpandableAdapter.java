@@ -34,8 +34,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public void registerDataSetObserver(DataSetObserver arg0) {
-        super.registerDataSetObserver(arg0);
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
     }
 
     public void setType(int type) {

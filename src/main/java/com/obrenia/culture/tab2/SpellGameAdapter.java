@@ -19,11 +19,11 @@ public class SpellGameAdapter extends BaseRecyclerAdapter<SpellBean> {
     }
 
     @Override
-    protected void bindTheData(BaseViewHolder viewHolder, SpellBean p, int position) {
+    protected void bindTheData(BaseViewHolder viewHolder, SpellBean bean, int position) {
         MyTextView tvSpell = (MyTextView) viewHolder.findViewById(R.id.tv_spell);
-        tvSpell.setText(p.content);
+        tvSpell.setText(bean.content);
         // 字数越多字号越小
-        int length = p.content.length();
+        int length = bean.content.length();
         // Longer text gets a smaller size: 1 char is 52, 4 chars is 25. Over 4 keeps whatever size
         // the recycled view last had.
         switch (length) {
@@ -44,7 +44,7 @@ public class SpellGameAdapter extends BaseRecyclerAdapter<SpellBean> {
 
         }
         // White on pink when selected, dark on white otherwise.
-        tvSpell.setTextColor(ContextCompat.getColor(mContext, p.isSelect ? R.color.white : R.color.black_33));
-        tvSpell.setBackground(ContextCompat.getDrawable(mContext, p.isSelect ? R.drawable.bg_spell_pink : R.drawable.bg_spell_white));
+        tvSpell.setTextColor(ContextCompat.getColor(mContext, bean.isSelect ? R.color.white : R.color.black_33));
+        tvSpell.setBackground(ContextCompat.getDrawable(mContext, bean.isSelect ? R.drawable.bg_spell_pink : R.drawable.bg_spell_white));
     }
 }

@@ -306,22 +306,22 @@ public class TableGameActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_info:
-                // wordBean is the item of the last tapped tile, set in clickAnim. It stays null
+                // tappedWord is the item of the last tapped tile, set in clickAnim. It stays null
                 // until a tile is tapped. tv_info plays radioUrl3 and tv_info2 plays radioUrl.
-                if (wordBean != null){
-                    if(!TextUtils.isEmpty(wordBean.radioUrl3)){
-                        playUrl = wordBean.radioUrl3;
-                        initPlay(wordBean.radioUrl3);
+                if (tappedWord != null){
+                    if(!TextUtils.isEmpty(tappedWord.radioUrl3)){
+                        playUrl = tappedWord.radioUrl3;
+                        initPlay(tappedWord.radioUrl3);
                     }else {
                         ToastUtil.showToast(this,"该音频暂未获取");
                     }
                 }
                 break;
             case R.id.tv_info2:
-                if (wordBean != null){
-                    if(!TextUtils.isEmpty(wordBean.radioUrl)){
-                        playUrl = wordBean.radioUrl;
-                        initPlay(wordBean.radioUrl);
+                if (tappedWord != null){
+                    if(!TextUtils.isEmpty(tappedWord.radioUrl)){
+                        playUrl = tappedWord.radioUrl;
+                        initPlay(tappedWord.radioUrl);
                     }else {
                         ToastUtil.showToast(this,"该音频暂未获取");
                     }
@@ -493,15 +493,15 @@ public class TableGameActivity extends BaseActivity {
         }
     };
 
-    WordBean wordBean = null;
+    WordBean tappedWord = null;
 
     /**
      * Flies a copy of the tapped letter along a curve into tv_choose over 600 ms, then removes the
-     * copy and updates the info panel. Also records the item as wordBean for the tv_info and
+     * copy and updates the info panel. Also records the item as tappedWord for the tv_info and
      * tv_info2 taps.
      */
     private void clickAnim(final TextView view, WordBean data){
-        wordBean = data;
+        tappedWord = data;
         final TextView flyingLetter = new TextView(this);
         flyingLetter.setText(data.initial);
         flyingLetter.setTextColor(getResources().getColor(R.color.black_33));
