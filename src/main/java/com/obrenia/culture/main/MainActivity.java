@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity {
     private void audio() {
         // Losing audio focus pauses a playing clip and clears isPlay, so onPrepared will not
         // restart it.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             if (audioFocusManager != null)
                 audioFocusManager.requestTheAudioFocus(new AudioFocusManager.AudioListener() {
                     @Override

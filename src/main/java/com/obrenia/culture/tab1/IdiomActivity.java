@@ -207,7 +207,7 @@ public class IdiomActivity extends BaseActivity {
      */
     private void audio(){
         //获取焦点
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             if (audioFocusManager != null) {
                 audioFocusManager.requestTheAudioFocus(new AudioFocusManager.AudioListener() {
                     @Override

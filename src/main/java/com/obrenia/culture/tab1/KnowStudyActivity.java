@@ -168,7 +168,7 @@ public class KnowStudyActivity extends BaseActivity {
      */
     private void audio(){
         //获取焦点
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             if (audioFocusManager != null) {
                 audioFocusManager.requestTheAudioFocus(new AudioFocusManager.AudioListener() {
                     @Override

@@ -381,7 +381,7 @@ public class ListenWordActivity extends BaseActivity {
     }
 
     private void audio() {
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             if (audioFocusManager != null) {
                 int requestCode = audioFocusManager.requestTheAudioFocus(new AudioFocusManager.AudioListener() {
                     @Override

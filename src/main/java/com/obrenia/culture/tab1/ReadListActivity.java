@@ -244,7 +244,7 @@ public class ReadListActivity extends BaseActivity {
     private void audio() {
         // Focus is requested only when the SDK version is above 7. On loss, playback pauses (or a
         // loading lesson won't start) and the bar shows stopped, but the row flag is left as it was.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             if (audioFocusManager != null)
                 // 获取音频焦点
                 audioFocusManager.requestTheAudioFocus(new AudioFocusManager.AudioListener() {

@@ -238,7 +238,7 @@ public class SolitaireGameActivity extends BaseActivity {
     private void audio() {
         // Any remotely current SDK passes this check, so focus is requested on practically every
         // device.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             if (null != audioFocusManager) {
                 int requestCode = audioFocusManager.requestTheAudioFocus(new AudioFocusManager.AudioListener() {
                     @Override

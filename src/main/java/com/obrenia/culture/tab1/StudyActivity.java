@@ -210,7 +210,7 @@ public class StudyActivity extends BaseActivity {
 
     private void audio() {
         // Audio focus requests need API level 8 or later.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             if (audioFocusManager != null) {
                 audioFocusManager.requestTheAudioFocus(new AudioFocusManager.AudioListener() {
                     @Override

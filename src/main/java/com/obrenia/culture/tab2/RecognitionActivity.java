@@ -262,7 +262,7 @@ public class RecognitionActivity extends BaseActivity {
     };
     private void audio() {
         // The audio focus API exists from API level 8.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
         /*
         播放音频之前向系统请求获得焦点
          */

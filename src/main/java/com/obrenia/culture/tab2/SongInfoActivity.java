@@ -369,7 +369,7 @@ public class SongInfoActivity extends BaseActivity {
 
     private void audio() {
         // Audio focus requests exist from API level 8, hence the > 7 check.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             //音频焦点
             if (audioFocusManager != null && audioFocusManager.requestTheAudioFocus(new AudioFocusManager.AudioListener() {
                 @Override

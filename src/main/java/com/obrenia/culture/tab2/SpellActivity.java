@@ -191,7 +191,7 @@ public class SpellActivity extends BaseActivity {
      */
     private void audio() {
         // The audio focus API needs API level 8 or higher.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             if (audioFocusManager != null) {
                 audioFocusManager.requestTheAudioFocus(new AudioFocusManager.AudioListener() {
                     @Override

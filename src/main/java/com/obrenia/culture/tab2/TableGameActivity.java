@@ -400,7 +400,7 @@ public class TableGameActivity extends BaseActivity {
 
     //抢占音频焦点
     private void audio(){
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             if (audioFocusManager != null){
                 audioFocusManager.requestTheAudioFocus(new AudioFocusManager.AudioListener() {
                     @Override

@@ -789,7 +789,7 @@ public class DialogUtils {
         boolean permissionAsked = SharedPreferencesUtils.getInstance().getBoolean("permission");
         // Runtime permission requests exist only from API 23 on. The request is also skipped once
         // the stored "permission" flag is true.
-        if (Build.VERSION.SDK_INT >= 23 && !permissionAsked) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionAsked) {
             // The request code 100 must match the code checked in the activity's
             // onRequestPermissionsResult.
             ActivityCompat.requestPermissions(context, new String[]{
