@@ -135,6 +135,14 @@ public class LessonTest {
         return list;
     }
 
+    /** Home -> idiom tile -> its menu's second tab: the study menu. */
+    private static StudyActivity openIdiomStudy(MainActivity main) {
+        Host.tap(main, R.id.iv_idiom);
+        IdiomActivity idiom = Host.open(main, IdiomActivity.class);
+        Host.tap(idiom, R.id.iv_tab2);
+        return Host.open(idiom, StudyActivity.class);
+    }
+
     /** What the system does to a screen another one opens over. */
     private static void leave(Activity screen) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
@@ -403,10 +411,7 @@ public class LessonTest {
     @Test
     public void readAlongExplainsFirstThenRecordsTheVoiceAndPlaysItBack() {
         MainActivity main = loggedInHome();
-        Host.tap(main, R.id.iv_idiom);
-        IdiomActivity idiom = Host.open(main, IdiomActivity.class);
-        Host.tap(idiom, R.id.iv_tab2);
-        StudyActivity study = Host.open(idiom, StudyActivity.class);
+        StudyActivity study = openIdiomStudy(main);
         SubsectionReadActivity sections = openSections(opensSection(study, R.id.iv_tab1, 0, 0));
         assertEquals("诵读学习", Host.text(sections, R.id.tv_title));
         assertEquals("第1课 一马当先", Host.text(openItem(sections, 0, 0), R.id.tv_info));
@@ -461,10 +466,7 @@ public class LessonTest {
     @Test
     public void sectionListsRefuseLockedAndUnstudiedLessonsAndOpenTheGameOfTheirFlag() {
         MainActivity main = loggedInHome();
-        Host.tap(main, R.id.iv_idiom);
-        IdiomActivity idiom = Host.open(main, IdiomActivity.class);
-        Host.tap(idiom, R.id.iv_tab2);
-        StudyActivity study = Host.open(idiom, StudyActivity.class);
+        StudyActivity study = openIdiomStudy(main);
         Host.tap(main, R.id.iv_know);
         IdiomActivity rhythm = Host.open(main, IdiomActivity.class);
         int[] tabs = {R.id.iv_tab1, R.id.iv_tab2, R.id.iv_tab3, R.id.iv_tab4, R.id.iv_tab5, R.id.iv_tab2, R.id.iv_tab3, R.id.iv_tab4};
